@@ -1,0 +1,5 @@
+package telnerex.workflow.cell;
+
+public abstract interface StepInputDesignerComponent extends InputDesignerComponent, InputComponent {
+
+}

@@ -1,0 +1,5 @@
+package telnerex.workflow.context;
+
+public class LocalContext  extends AbstractWorkflowContext{
+
+}

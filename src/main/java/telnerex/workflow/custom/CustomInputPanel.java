@@ -1,0 +1,5 @@
+package telnerex.workflow.custom;
+
+public class CustomInputPanel
+{
+}

@@ -1,0 +1,4 @@
+package telnerex.workflow.properties;
+
+public class SchemaDesigner {
+}

@@ -1,0 +1,5 @@
+package telnerex.workflow.properties.comp;
+
+public interface ActionValue {
+    public void performAction();
+}

@@ -1,0 +1,17 @@
+package telnerex.workflow.properties.comp;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+
+/**
+ * Custom folder node.
+ */
+public class CVTreeFolder extends DefaultMutableTreeNode  {
+
+	public CVTreeFolder() {
+		super();
+	}
+
+	public CVTreeFolder(Object userObject) {
+		super(userObject);
+	}
+}

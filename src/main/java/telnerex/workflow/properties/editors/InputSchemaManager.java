@@ -1,0 +1,5 @@
+package telnerex.workflow.properties.editors;
+
+public class InputSchemaManager {
+
+}

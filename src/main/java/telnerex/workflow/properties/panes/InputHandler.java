@@ -1,0 +1,6 @@
+package telnerex.workflow.properties.panes;
+
+public interface InputHandler
+{
+public void clearInputs();
+}
