@@ -1,0 +1,121 @@
+package telnerex.controlpanel.userprefs;
+
+import java.util.prefs.BackingStoreException;
+import java.util.prefs.Preferences;
+
+/**
+ * The user's preferences for the workflow editor, kept across runs in the user's settings
+ * (java.util.prefs).
+ */
+public class UserPreferences {
+
+    private static final UserPreferences INSTANCE = new UserPreferences();
+
+    private final Preferences preferences = Preferences.userNodeForPackage(UserPreferences.class);
+
+    public static UserPreferences instance() {
+        return INSTANCE;
+    }
+
+    public boolean isWorkflowGraphRulerVisible() {
+        return preferences.getBoolean("WorkflowGraphRulerVisible", false);
+    }
+
+    public boolean isWorkflowGraphGridVisible() {
+        return preferences.getBoolean("WorkflowGraphGridVisible", true);
+    }
+
+    /**
+     * @return whether a new transition fills the target activity's inputs from the matching values
+     */
+    public boolean isWorkflowAutoInputs() {
+        return preferences.getBoolean("WorkflowAutoInputs", true);
+    }
+
+    public boolean isWorkflowAutoCreateInputs() {
+        return preferences.getBoolean("WorkflowAutoCreateInputs", false);
+    }
+
+    public boolean isWorkflowAutoCreateVariables() {
+        return preferences.getBoolean("WorkflowAutoCreateVariables", false);
+    }
+
+    /**
+     * @return whether a dropped activity is connected to the last one added
+     */
+    public boolean isWorkflowAutoConnect() {
+        return preferences.getBoolean("WorkflowAutoConnect", true);
+    }
+
+    public boolean isWorkflowDeployComment() {
+        return preferences.getBoolean("WorkflowDeployComment", false);
+    }
+
+    public boolean isWorkflowVersionComment() {
+        return preferences.getBoolean("WorkflowVersionComment", false);
+    }
+
+    public boolean isWorkflowAutoDeploy() {
+        return preferences.getBoolean("WorkflowAutoDeploy", true);
+    }
+
+    public void setWorkflowAutoDeploy(boolean autoDeploy) {
+        preferences.putBoolean("WorkflowAutoDeploy", autoDeploy);
+    }
+
+    public boolean isWorkflowAskToDeploy() {
+        return preferences.getBoolean("WorkflowAskToDeploy", true);
+    }
+
+    public void setWorkflowAskToDeploy(boolean askToDeploy) {
+        preferences.putBoolean("WorkflowAskToDeploy", askToDeploy);
+    }
+
+    public boolean isWorkflowDeploymentIndicator() {
+        return preferences.getBoolean("WorkflowDeploymentIndicator", true);
+    }
+
+    public void setWorkflowDeploymentIndicator(boolean deploymentIndicator) {
+        preferences.putBoolean("WorkflowDeploymentIndicator", deploymentIndicator);
+    }
+
+    /**
+     * @return whether the web form designer saves and closes the properties without asking
+     */
+    public boolean getcheckCloseLeave() {
+        return preferences.getBoolean("checkCloseLeave", false);
+    }
+
+    public void setcheckCloseLeave(boolean checkCloseLeave) {
+        preferences.putBoolean("checkCloseLeave", checkCloseLeave);
+    }
+
+    /**
+     * @return the editor's dock layout (Base64), "" when none is saved
+     */
+    public String getWorkflowEditorLayout() {
+        Preferences node = preferences.node("WorkflowEditorLayout");
+        StringBuilder layout = new StringBuilder();
+        String part;
+        for (int i = 0; (part = node.get(String.valueOf(i), null)) != null; i++) {
+            layout.append(part);
+        }
+        return layout.toString();
+    }
+
+    /**
+     * Keeps the editor's dock layout, in parts of at most Preferences.MAX_VALUE_LENGTH characters
+     * (the longest value a preference holds).
+     */
+    public void setWorkflowEditorLayout(String layout) {
+        Preferences node = preferences.node("WorkflowEditorLayout");
+        try {
+            node.clear();
+        } catch (BackingStoreException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = 0, start = 0; start < layout.length(); i++, start += Preferences.MAX_VALUE_LENGTH) {
+            node.put(String.valueOf(i), layout.substring(start, Math.min(layout.length(), start + Preferences.MAX_VALUE_LENGTH)));
+        }
+    }
+}

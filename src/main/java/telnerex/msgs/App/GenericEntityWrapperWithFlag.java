@@ -1,0 +1,22 @@
+package telnerex.msgs.App;
+
+/**
+ * An entity associated with a smart folder.
+ */
+public class GenericEntityWrapperWithFlag {
+    private GenericEntityWrapper entityWrapper;
+
+    public GenericEntityWrapperWithFlag() {
+    }
+
+    public GenericEntityWrapper getEntityWrapper() {
+        if (entityWrapper == null) {
+            entityWrapper = new GenericEntityWrapper();
+        }
+        return entityWrapper;
+    }
+
+    public void setEntityWrapper(GenericEntityWrapper entityWrapper) {
+        this.entityWrapper = entityWrapper;
+    }
+}

@@ -1,0 +1,28 @@
+package telnerex.msgs.App;
+
+/**
+ * Asks the server to encrypt a password with the given encryption type.
+ */
+public class ReEncryptPasswordReq {
+    private byte[] password;
+    private int newEncType;
+
+    public ReEncryptPasswordReq() {
+    }
+
+    public byte[] getPassword() {
+        return password;
+    }
+
+    public void setPassword(byte[] password) {
+        this.password = password;
+    }
+
+    public int getNewEncType() {
+        return newEncType;
+    }
+
+    public void setNewEncType(int newEncType) {
+        this.newEncType = newEncType;
+    }
+}

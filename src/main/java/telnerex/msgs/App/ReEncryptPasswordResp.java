@@ -1,0 +1,19 @@
+package telnerex.msgs.App;
+
+/**
+ * The encrypted password.
+ */
+public class ReEncryptPasswordResp {
+    private byte[] password;
+
+    public ReEncryptPasswordResp() {
+    }
+
+    public byte[] getPassword() {
+        return password;
+    }
+
+    public void setPassword(byte[] password) {
+        this.password = password;
+    }
+}

@@ -1,0 +1,24 @@
+package telnerex.msgs.App;
+
+import telnerex.msgs.CvEntities.GenericEntity;
+
+/**
+ * A smart folder: a saved group of entities.
+ */
+public class SmartFolder {
+    private GenericEntity folderEntity;
+
+    public SmartFolder() {
+    }
+
+    public GenericEntity getFolderEntity() {
+        if (folderEntity == null) {
+            folderEntity = new GenericEntity();
+        }
+        return folderEntity;
+    }
+
+    public void setFolderEntity(GenericEntity folderEntity) {
+        this.folderEntity = folderEntity;
+    }
+}

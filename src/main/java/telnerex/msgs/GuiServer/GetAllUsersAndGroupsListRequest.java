@@ -1,0 +1,9 @@
+package telnerex.msgs.GuiServer;
+
+/**
+ * Asks for every user, user group and external group.
+ */
+public class GetAllUsersAndGroupsListRequest {
+    public GetAllUsersAndGroupsListRequest() {
+    }
+}

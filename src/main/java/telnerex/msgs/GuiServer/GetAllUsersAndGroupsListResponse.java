@@ -1,0 +1,22 @@
+package telnerex.msgs.GuiServer;
+
+/**
+ * Every user, user group and external group.
+ */
+public class GetAllUsersAndGroupsListResponse {
+    private UserAndGroupCapabilityList userAndGroupCapabilityList;
+
+    public GetAllUsersAndGroupsListResponse() {
+    }
+
+    public UserAndGroupCapabilityList getUserAndGroupCapabilityList() {
+        if (userAndGroupCapabilityList == null) {
+            userAndGroupCapabilityList = new UserAndGroupCapabilityList();
+        }
+        return userAndGroupCapabilityList;
+    }
+
+    public void setUserAndGroupCapabilityList(UserAndGroupCapabilityList userAndGroupCapabilityList) {
+        this.userAndGroupCapabilityList = userAndGroupCapabilityList;
+    }
+}

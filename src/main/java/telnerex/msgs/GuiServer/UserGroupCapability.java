@@ -1,0 +1,24 @@
+package telnerex.msgs.GuiServer;
+
+import telnerex.msgs.CvEntities.UserGroupEntity;
+
+/**
+ * A user group in a list of users and groups.
+ */
+public class UserGroupCapability {
+    private UserGroupEntity group;
+
+    public UserGroupCapability() {
+    }
+
+    public UserGroupEntity getGroup() {
+        if (group == null) {
+            group = new UserGroupEntity();
+        }
+        return group;
+    }
+
+    public void setGroup(UserGroupEntity group) {
+        this.group = group;
+    }
+}

@@ -1,0 +1,40 @@
+package telnerex.msgs.Workflow;
+
+import telnerex.msgs.CvEntities.ClientEntity;
+import telnerex.msgs.CvEntities.WorkflowEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Deploys the given workflows on the given engines at once.
+ */
+public class BulkDeployment {
+    private List<ClientEntity> clients;
+    private List<WorkflowEntity> workflows;
+
+    public BulkDeployment() {
+    }
+
+    public List<ClientEntity> getClients() {
+        if (clients == null) {
+            clients = new ArrayList<ClientEntity>();
+        }
+        return clients;
+    }
+
+    public void setClients(List<ClientEntity> clients) {
+        this.clients = clients;
+    }
+
+    public List<WorkflowEntity> getWorkflows() {
+        if (workflows == null) {
+            workflows = new ArrayList<WorkflowEntity>();
+        }
+        return workflows;
+    }
+
+    public void setWorkflows(List<WorkflowEntity> workflows) {
+        this.workflows = workflows;
+    }
+}

@@ -1,0 +1,9 @@
+package telnerex.msgs.Workflow;
+
+/**
+ * Definition of a custom activity, kept by the step cell that draws it.
+ */
+public class CustomActivityDefinition {
+    public CustomActivityDefinition() {
+    }
+}

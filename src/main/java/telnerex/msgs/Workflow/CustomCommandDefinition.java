@@ -1,0 +1,19 @@
+package telnerex.msgs.Workflow;
+
+/**
+ * Definition of a custom command activity: the command it runs.
+ */
+public class CustomCommandDefinition {
+    private String command;
+
+    public CustomCommandDefinition() {
+    }
+
+    public String getCommand() {
+        return command == null ? "" : command;
+    }
+
+    public void setCommand(String command) {
+        this.command = command;
+    }
+}

@@ -1,0 +1,43 @@
+package telnerex.msgs.Workflow;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The workflow utilities.
+ */
+public class GetAllWorkflowUtilitiesResponse {
+    private int errorCode;
+    private String errorMessage;
+    private List<WorkflowUtility> utilities;
+
+    public GetAllWorkflowUtilitiesResponse() {
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage == null ? "" : errorMessage;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public List<WorkflowUtility> getUtilities() {
+        if (utilities == null) {
+            utilities = new ArrayList<>();
+        }
+        return utilities;
+    }
+
+    public void setUtilities(List<WorkflowUtility> utilities) {
+        this.utilities = utilities;
+    }
+}

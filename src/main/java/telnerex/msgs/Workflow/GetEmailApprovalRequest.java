@@ -1,0 +1,9 @@
+package telnerex.msgs.Workflow;
+
+/**
+ * Asks for the email approval settings.
+ */
+public class GetEmailApprovalRequest {
+    public GetEmailApprovalRequest() {
+    }
+}

@@ -1,0 +1,19 @@
+package telnerex.msgs.Workflow;
+
+/**
+ * Asks for one workflow interaction.
+ */
+public class GetWebFormInteractionRequest {
+    private int interactionId;
+
+    public GetWebFormInteractionRequest() {
+    }
+
+    public int getInteractionId() {
+        return interactionId;
+    }
+
+    public void setInteractionId(int interactionId) {
+        this.interactionId = interactionId;
+    }
+}

@@ -1,0 +1,21 @@
+package telnerex.msgs.Workflow;
+
+import telnerex.msgs.CvEntities.WorkflowEntity;
+
+/**
+ * Asks for the versions of a workflow.
+ */
+public class GetWorkflowHistory {
+    private WorkflowEntity workflow;
+
+    public GetWorkflowHistory() {
+    }
+
+    public WorkflowEntity getWorkflow() {
+        return workflow;
+    }
+
+    public void setWorkflow(WorkflowEntity workflow) {
+        this.workflow = workflow;
+    }
+}

@@ -1,0 +1,9 @@
+package telnerex.msgs.Workflow;
+
+/**
+ * Asks for the XML schemas the workflows use.
+ */
+public class GetWorkflowSchemaRequest {
+    public GetWorkflowSchemaRequest() {
+    }
+}

@@ -1,0 +1,19 @@
+package telnerex.msgs.Workflow;
+
+/**
+ * Asks for every workflow, hidden ones included when asked.
+ */
+public class GetWorkflowsRequest {
+    private boolean showHidden;
+
+    public GetWorkflowsRequest() {
+    }
+
+    public boolean getShowHidden() {
+        return showHidden;
+    }
+
+    public void setShowHidden(boolean showHidden) {
+        this.showHidden = showHidden;
+    }
+}

@@ -1,0 +1,29 @@
+package telnerex.msgs.Workflow;
+
+/**
+ * An action of an input form, shown as a button, and whether the form is checked before it is
+ * taken.
+ */
+public class InputAction {
+    private String name;
+    private boolean validateForm;
+
+    public InputAction() {
+    }
+
+    public String getName() {
+        return name == null ? "" : name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean getValidateForm() {
+        return validateForm;
+    }
+
+    public void setValidateForm(boolean validateForm) {
+        this.validateForm = validateForm;
+    }
+}

@@ -1,0 +1,8 @@
+package telnerex.msgs.Workflow;
+
+/**
+ * Status of a user interaction.
+ */
+public enum InteractionStatus {
+    NEW, COMPLETED
+}

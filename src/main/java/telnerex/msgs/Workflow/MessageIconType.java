@@ -1,0 +1,8 @@
+package telnerex.msgs.Workflow;
+
+/**
+ * Icon of a message shown by a workflow.
+ */
+public enum MessageIconType {
+    Information, Warning, Error
+}

@@ -1,0 +1,8 @@
+package telnerex.msgs.Workflow;
+
+/**
+ * Language of a script.
+ */
+public enum ScriptLanguage {
+    JAVA, GROOVY, JAVASCRIPT, JYTHON
+}

@@ -1,0 +1,19 @@
+package telnerex.msgs.Workflow;
+
+/**
+ * Saves the email approval settings.
+ */
+public class SetEmailApprovalRequest {
+    private EmailApproval approval;
+
+    public SetEmailApprovalRequest() {
+    }
+
+    public EmailApproval getApproval() {
+        return approval;
+    }
+
+    public void setApproval(EmailApproval approval) {
+        this.approval = approval;
+    }
+}

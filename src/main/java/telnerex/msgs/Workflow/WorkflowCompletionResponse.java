@@ -1,0 +1,9 @@
+package telnerex.msgs.Workflow;
+
+/**
+ * Sent when a workflow run (or debug session) has completed.
+ */
+public class WorkflowCompletionResponse {
+    public WorkflowCompletionResponse() {
+    }
+}

@@ -1,0 +1,24 @@
+package telnerex.msgs.Workflow;
+
+import telnerex.msgs.CvEntities.WorkflowUtilityEntity;
+
+/**
+ * A utility class that a workflow can import.
+ */
+public class WorkflowUtility {
+    private WorkflowUtilityEntity workflowUtility;
+
+    public WorkflowUtility() {
+    }
+
+    public WorkflowUtilityEntity getWorkflowUtility() {
+        if (workflowUtility == null) {
+            workflowUtility = new WorkflowUtilityEntity();
+        }
+        return workflowUtility;
+    }
+
+    public void setWorkflowUtility(WorkflowUtilityEntity workflowUtility) {
+        this.workflowUtility = workflowUtility;
+    }
+}

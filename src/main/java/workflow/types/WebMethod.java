@@ -1,0 +1,8 @@
+package workflow.types;
+
+/**
+ * Method of an HTTP request.
+ */
+public enum WebMethod {
+    GET, POST, PUT, DELETE, PATCH
+}

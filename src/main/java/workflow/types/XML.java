@@ -1,0 +1,9 @@
+package workflow.types;
+
+/**
+ * Type of an XML value; the class names the type of such values in a schema.
+ */
+public class XML {
+    public XML() {
+    }
+}
