@@ -2,6 +2,7 @@
 package server;
 
 import telnerex.msgs.CvEntities.ClientEntity;
+import telnerex.msgs.CvEntities.ClientGroupEntity;
 import telnerex.msgs.CvEntities.CommCellEntity;
 import telnerex.msgs.CvEntities.CredentialEntity;
 import telnerex.msgs.CvEntities.LibraryEntity;
@@ -22,8 +23,9 @@ import java.util.List;
 /**
  * The seed data of the stand-in server, in the form the project's XML codec reads: the activity
  * catalogue (activity sets with their activities), the workflow schemas, the schema locations, the
- * workflow engines (clients), users, user groups, CommCells, credentials, libraries, media agents,
- * storage and schedule policies, the workflow utilities and the email approval settings. The server
+ * workflow engines, the other clients, client groups, users, user groups, CommCells, credentials,
+ * libraries, media agents, storage and schedule policies, the workflow utilities and the email
+ * approval settings. The server
  * keeps these lists as its state and changes them.
  */
 public class Seed {
@@ -31,6 +33,8 @@ public class Seed {
     private List<WorkflowSchema> schemas;
     private List<SchemaLocation> schemaLocations;
     private List<ClientEntity> engines;
+    private List<ClientEntity> clients;
+    private List<ClientGroupEntity> clientGroups;
     private List<UserEntity> users;
     private List<UserGroupEntity> userGroups;
     private List<CommCellEntity> commCells;
@@ -59,6 +63,17 @@ public class Seed {
 
     public List<ClientEntity> getEngines() {
         return engines = list(engines);
+    }
+
+    /**
+     * @return the clients of the CommCell that are not workflow engines
+     */
+    public List<ClientEntity> getClients() {
+        return clients = list(clients);
+    }
+
+    public List<ClientGroupEntity> getClientGroups() {
+        return clientGroups = list(clientGroups);
     }
 
     public List<UserEntity> getUsers() {

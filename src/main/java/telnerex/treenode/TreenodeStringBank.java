@@ -25,6 +25,30 @@ public enum TreenodeStringBank implements I18nAware {
         text = "Debug Workflow"
     )
     Debug_Workflow,
+    @Text(
+        text = "Client Groups"
+    )
+    Client_Groups,
+    @Text(
+        text = "Libraries"
+    )
+    Libraries,
+    @Text(
+        text = "Media Agents"
+    )
+    Media_Agents,
+    @Text(
+        text = "Role"
+    )
+    Role,
+    @Text(
+        text = "Storage Policies"
+    )
+    Storage_Policies,
+    @Text(
+        text = "Workflow job %s started"
+    )
+    Workflow_Job_Started,
 
     @Text(localise = false)
     _END_;

@@ -219,7 +219,7 @@ public class CVGraphComponent extends mxGraphComponent{
     
     public class CVGraphControl extends mxGraphControl{
         public CVGraphControl(){
-            super(CVGraphComponent.this);
+            super();
         }
         
         @Override

@@ -47,10 +47,11 @@ public class CVGraphModel extends mxGraphModel {
 	/**
 	 * Sets the root cell.
 	 */
-	public void setRoot(ProcessCell root) {
+	@Override
+	public Object setRoot(Object root) {
 		// Every root passed in gets a fresh RootCell child appended before it is installed.
-		root.insert(new RootCell());
-		super.setRoot(root);
+		((ProcessCell) root).insert(new RootCell());
+		return super.setRoot(root);
 	}
 
 	/**

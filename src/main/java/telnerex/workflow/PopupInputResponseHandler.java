@@ -14,7 +14,7 @@ public class PopupInputResponseHandler implements IPushNotificationHandler {
 	private final InteractiveTask task;
 
 	public PopupInputResponseHandler(IContext context){
-		task = new InteractiveTask(BaseFrame.instance(), context, false);
+		task = new InteractiveTask(BaseFrame.getInstance(), context, false);
 	}
 	@Override
 	public void handleMessage(String data) {

@@ -15,8 +15,8 @@ import telnerex.cte.common.xml.JDOMStreamWriter;
 import telnerex.cte.common.xml.XMLEncoder;
 import telnerex.cte.component.CVFrame;
 import telnerex.cte.component.workflow.ExpressionValue;
-import telnerex.cte.json.JSONObject;
-import telnerex.cte.json.XML;
+import org.json.JSONObject;
+import org.json.XML;
 import telnerex.msgs.App.XMLSchema;
 import telnerex.msgs.CVGui.GenericResp;
 import telnerex.msgs.CvEntities.ClientEntity;
@@ -101,8 +101,8 @@ public class Util {
 	public static Object parseResponse(Object o, boolean flag) throws Exception{
 		return parseResponse(o, GenericResp.class, flag);
 	}
-	public static Object parseResponse(Object o, Class clazz) throws Exception{
-		return parseResponse(o, clazz, false);
+	public static <T> T parseResponse(Object o, Class<T> clazz) throws Exception{
+		return (T) parseResponse(o, clazz, false);
 	}
 	public static Object parseResponse(Object o, Class clazz, boolean flag) throws Exception{
 		if(o.getClass().isAssignableFrom(GenericResp.class)){

@@ -1,6 +1,5 @@
 package telnerex.controlpanel.userprefs;
 
-import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
 /**
@@ -21,8 +20,16 @@ public class UserPreferences {
         return preferences.getBoolean("WorkflowGraphRulerVisible", false);
     }
 
+    public void setWorkflowGraphRulerVisible(boolean visible) {
+        preferences.putBoolean("WorkflowGraphRulerVisible", visible);
+    }
+
     public boolean isWorkflowGraphGridVisible() {
         return preferences.getBoolean("WorkflowGraphGridVisible", true);
+    }
+
+    public void setWorkflowGraphGridVisible(boolean visible) {
+        preferences.putBoolean("WorkflowGraphGridVisible", visible);
     }
 
     /**
@@ -94,28 +101,10 @@ public class UserPreferences {
      * @return the editor's dock layout (Base64), "" when none is saved
      */
     public String getWorkflowEditorLayout() {
-        Preferences node = preferences.node("WorkflowEditorLayout");
-        StringBuilder layout = new StringBuilder();
-        String part;
-        for (int i = 0; (part = node.get(String.valueOf(i), null)) != null; i++) {
-            layout.append(part);
-        }
-        return layout.toString();
+        return preferences.get("WorkflowEditorLayout", "");
     }
 
-    /**
-     * Keeps the editor's dock layout, in parts of at most Preferences.MAX_VALUE_LENGTH characters
-     * (the longest value a preference holds).
-     */
     public void setWorkflowEditorLayout(String layout) {
-        Preferences node = preferences.node("WorkflowEditorLayout");
-        try {
-            node.clear();
-        } catch (BackingStoreException e) {
-            throw new IllegalStateException(e);
-        }
-        for (int i = 0, start = 0; start < layout.length(); i++, start += Preferences.MAX_VALUE_LENGTH) {
-            node.put(String.valueOf(i), layout.substring(start, Math.min(layout.length(), start + Preferences.MAX_VALUE_LENGTH)));
-        }
+        preferences.put("WorkflowEditorLayout", layout);
     }
 }

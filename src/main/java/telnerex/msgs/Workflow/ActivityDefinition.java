@@ -3,6 +3,8 @@ package telnerex.msgs.Workflow;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jdom2.Element;
+
 /**
  * One activity of a workflow definition: its unique name in the workflow, the activity name, its
  * schema (XMLSchema trees, or XSD text in the newer form), the activities of a super-process and
@@ -16,6 +18,29 @@ public class ActivityDefinition {
     private String schema;
     private ProcessDefinition superProcess;
     private List<TransitionDefinition> transition;
+    private String namespace;
+    private String displayName;
+    private String description;
+    private Element inputs;
+    private double x;
+    private double y;
+    private double width;
+    private double height;
+    private Long created;
+    private ScriptDefinition onStart;
+    private ScriptDefinition onComplete;
+    private ProcessUpdate processUpdate;
+    private boolean continueOnFailure;
+    private Integer maxRestarts;
+    private Integer restartInterval;
+    private Integer timeout;
+    private boolean skipAttempt;
+    private boolean jobMode;
+    private boolean interactive;
+    private boolean waitSetting;
+    private boolean commented;
+    private String serviceLocation;
+    private String repeatUntil;
 
     public ActivityDefinition() {
     }
@@ -92,5 +117,216 @@ public class ActivityDefinition {
 
     public void setTransition(List<TransitionDefinition> transition) {
         this.transition = transition;
+    }
+
+    /**
+     * Namespace of the activity (schema namespace of its entity).
+     */
+    public String getNamespace() {
+        return namespace == null ? "" : namespace;
+    }
+
+    public void setNamespace(String namespace) {
+        this.namespace = namespace;
+    }
+
+    public String getDisplayName() {
+        return displayName == null ? "" : displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String getDescription() {
+        return description == null ? "" : description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    /**
+     * The step's <inputs> element, null when absent.
+     */
+    public Element getInputs() {
+        return inputs;
+    }
+
+    public void setInputs(Element inputs) {
+        this.inputs = inputs;
+    }
+
+    /**
+     * Position and size of the step in its block.
+     */
+    public double getX() {
+        return x;
+    }
+
+    public void setX(double x) {
+        this.x = x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    public void setY(double y) {
+        this.y = y;
+    }
+
+    public double getWidth() {
+        return width;
+    }
+
+    public void setWidth(double width) {
+        this.width = width;
+    }
+
+    public double getHeight() {
+        return height;
+    }
+
+    public void setHeight(double height) {
+        this.height = height;
+    }
+
+    /**
+     * Time the step was created (ms), null when unknown.
+     */
+    public Long getCreated() {
+        return created;
+    }
+
+    public void setCreated(Long created) {
+        this.created = created;
+    }
+
+    public ScriptDefinition getOnStart() {
+        if (onStart == null) {
+            onStart = new ScriptDefinition();
+        }
+        return onStart;
+    }
+
+    public void setOnStart(ScriptDefinition onStart) {
+        this.onStart = onStart;
+    }
+
+    public ScriptDefinition getOnComplete() {
+        if (onComplete == null) {
+            onComplete = new ScriptDefinition();
+        }
+        return onComplete;
+    }
+
+    public void setOnComplete(ScriptDefinition onComplete) {
+        this.onComplete = onComplete;
+    }
+
+    /**
+     * Null when absent and create is false.
+     */
+    public ProcessUpdate getProcessUpdate(boolean create) {
+        if (processUpdate == null && create) {
+            processUpdate = new ProcessUpdate();
+        }
+        return processUpdate;
+    }
+
+    public void setProcessUpdate(ProcessUpdate processUpdate) {
+        this.processUpdate = processUpdate;
+    }
+
+    public boolean getContinueOnFailure() {
+        return continueOnFailure;
+    }
+
+    public void setContinueOnFailure(boolean continueOnFailure) {
+        this.continueOnFailure = continueOnFailure;
+    }
+
+    public Integer getMaxRestarts() {
+        return maxRestarts;
+    }
+
+    public void setMaxRestarts(Integer maxRestarts) {
+        this.maxRestarts = maxRestarts;
+    }
+
+    public Integer getRestartInterval() {
+        return restartInterval;
+    }
+
+    public void setRestartInterval(Integer restartInterval) {
+        this.restartInterval = restartInterval;
+    }
+
+    public Integer getTimeout() {
+        return timeout;
+    }
+
+    public void setTimeout(Integer timeout) {
+        this.timeout = timeout;
+    }
+
+    public boolean getSkipAttempt() {
+        return skipAttempt;
+    }
+
+    public void setSkipAttempt(boolean skipAttempt) {
+        this.skipAttempt = skipAttempt;
+    }
+
+    public boolean getJobMode() {
+        return jobMode;
+    }
+
+    public void setJobMode(boolean jobMode) {
+        this.jobMode = jobMode;
+    }
+
+    public boolean getInteractive() {
+        return interactive;
+    }
+
+    public void setInteractive(boolean interactive) {
+        this.interactive = interactive;
+    }
+
+    public boolean getWaitSetting() {
+        return waitSetting;
+    }
+
+    public void setWaitSetting(boolean waitSetting) {
+        this.waitSetting = waitSetting;
+    }
+
+    /**
+     * A commented (disabled) step is not run.
+     */
+    public boolean getCommented() {
+        return commented;
+    }
+
+    public void setCommented(boolean commented) {
+        this.commented = commented;
+    }
+
+    public String getServiceLocation() {
+        return serviceLocation == null ? "" : serviceLocation;
+    }
+
+    public void setServiceLocation(String serviceLocation) {
+        this.serviceLocation = serviceLocation;
+    }
+
+    public String getRepeatUntil() {
+        return repeatUntil == null ? "" : repeatUntil;
+    }
+
+    public void setRepeatUntil(String repeatUntil) {
+        this.repeatUntil = repeatUntil;
     }
 }

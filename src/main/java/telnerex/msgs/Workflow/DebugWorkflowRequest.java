@@ -7,8 +7,8 @@ import java.util.List;
 
 /**
  * Tells the engine what to do next with a workflow that is being debugged (continue, retry, next or
- * previous activity, run a script, terminate), with the workflow inputs and variables and the inputs and
- * outputs of the activity at the breakpoint as edited in the debugger.
+ * previous activity, run a script, terminate), with the workflow inputs and variables and the
+ * inputs and outputs of the activity at the breakpoint as edited in the debugger.
  */
 public class DebugWorkflowRequest extends WorkflowRequest {
     private long jobId;

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Where a workflow being debugged has stopped: the state of each activity run so far, the breakpoint
- * and the transitions taken from it, the workflow's values as XML, the job status and the debug
- * log.
+ * Where a workflow being debugged has stopped: the state of each activity run so far, the
+ * breakpoint and the transitions taken from it, the workflow's values as XML, the job status and
+ * the debug log.
  */
 public class DebugWorkflowResp {
     private int errorCode;

@@ -3,12 +3,21 @@ package telnerex.msgs.Workflow;
 import telnerex.msgs.CvEntities.ClientEntity;
 
 /**
- * Imports the operations of a web service as activities, on an engine.
+ * Imports the operations of a web service (at the WSDL location given) as activities, on an engine.
  */
 public class ImportSOAPService {
+    private String location;
     private ClientEntity client;
 
     public ImportSOAPService() {
+    }
+
+    public String getLocation() {
+        return location == null ? "" : location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
     }
 
     public ClientEntity getClient() {

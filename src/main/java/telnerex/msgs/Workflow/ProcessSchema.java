@@ -9,6 +9,7 @@ public class ProcessSchema {
     private XMLSchema inputs;
     private XMLSchema variables;
     private XMLSchema outputs;
+    private XMLSchema configuration;
 
     public ProcessSchema() {
     }
@@ -44,5 +45,16 @@ public class ProcessSchema {
 
     public void setOutputs(XMLSchema outputs) {
         this.outputs = outputs;
+    }
+
+    public XMLSchema getConfiguration() {
+        if (configuration == null) {
+            configuration = new XMLSchema();
+        }
+        return configuration;
+    }
+
+    public void setConfiguration(XMLSchema configuration) {
+        this.configuration = configuration;
     }
 }

@@ -3,8 +3,8 @@ package telnerex.msgs.Workflow;
 import telnerex.msgs.CvEntities.CommCellEntity;
 
 /**
- * Answers a workflow interaction (a form waiting for a user): the form values as XML, whether OK was
- * clicked and which action was chosen.
+ * Answers a workflow interaction (a form waiting for a user): the form values as XML, whether OK
+ * was clicked and which action was chosen.
  */
 public class SetWebFormInteractionRequest extends WorkflowRequest {
     private int interactionId;

@@ -2,8 +2,8 @@ package telnerex.msgs.Workflow;
 
 /**
  * Saves a workflow definition as a new version, with its flags and a comment for the version.
- * checkExisting asks the server to check the workflow against the existing ones. The form in which a
- * workflow may also be exported to a file.
+ * checkExisting asks the server to check the workflow against the existing ones. The form in which
+ * a workflow may also be exported to a file.
  */
 public class SetWorkflowRequest {
     private boolean checkExisting;

@@ -25,6 +25,11 @@ public class WorkflowDefinition {
     private String inputSchema;
     private String variableSchema;
     private String outputSchema;
+    private String uniqueGuid;
+    private String configuration;
+    private FormProperties formProperties;
+    private boolean businessLogic;
+    private boolean apiMode;
 
     public WorkflowDefinition() {
     }
@@ -182,5 +187,63 @@ public class WorkflowDefinition {
 
     public void setOutputSchema(String outputSchema) {
         this.outputSchema = outputSchema;
+    }
+
+    /**
+     * Unique guid of the workflow, kept across its versions.
+     */
+    public String getUniqueGuid() {
+        return uniqueGuid == null ? "" : uniqueGuid;
+    }
+
+    public void setUniqueGuid(String uniqueGuid) {
+        this.uniqueGuid = uniqueGuid;
+    }
+
+    /**
+     * Serialized <configuration> element with the configuration values.
+     */
+    public String getConfiguration() {
+        return configuration == null ? "" : configuration;
+    }
+
+    public void setConfiguration(String configuration) {
+        this.configuration = configuration;
+    }
+
+    /**
+     * Form properties of the inputs form; null when absent and create is false.
+     */
+    public FormProperties getFormProperties(boolean create) {
+        if (formProperties == null && create) {
+            formProperties = new FormProperties();
+        }
+        return formProperties;
+    }
+
+    public void setFormProperties(FormProperties formProperties) {
+        this.formProperties = formProperties;
+    }
+
+    /**
+     * Whether the workflow is business logic: its inputs and outputs are not edited.
+     */
+    public boolean getBusinessLogic() {
+        return businessLogic;
+    }
+
+    public void setBusinessLogic(boolean businessLogic) {
+        this.businessLogic = businessLogic;
+    }
+
+    /**
+     * Whether the workflow runs in API mode.
+     */
+    public boolean getApiMode() {
+        return apiMode;
+    }
+
+    public void setApiMode(boolean apiMode) {
+        this.apiMode = apiMode;
     }
 }

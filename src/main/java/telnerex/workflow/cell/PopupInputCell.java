@@ -59,7 +59,7 @@ public class PopupInputCell extends InteractionCell {
         InteractionComponent comp = (InteractionComponent)this;
         // A null listener gets the designer pane; any listener gets the editor pane.
         if (listener == null) {
-            pane.add(new InteractionInputDesignerPane(comp, graphEditor, listener, parent));
+            pane.add(new InteractionInputDesignerPane(this, graphEditor, listener, parent));
         } else {
             pane.add(new InteractionInputEditorPane(comp, graphEditor, listener, parent));
         }

@@ -110,7 +110,7 @@ public class SchemaDocument {
                 return type;
             }
         }
-        return typeSystem == null ? null : typeSystem.findType(name);
+        return typeSystem.findType(name);
     }
 
     /**

@@ -1,0 +1,53 @@
+package telnerex.treenode;
+
+import telnerex.cte.component.dock.IContext;
+import telnerex.net.IdNameItem;
+import telnerex.net.XMLServerObject;
+import telnerex.workflow.Util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JPopupMenu;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+/**
+ * A node of the console's tree: an object of the CommCell, known by its id and name, with the
+ * nodes below it.
+ */
+public class CommNetTreeNode extends DefaultMutableTreeNode {
+
+    public CommNetTreeNode(IdNameItem item) {
+        super(item);
+    }
+
+    public IdNameItem getIdNameItem() {
+        return (IdNameItem) getUserObject();
+    }
+
+    /**
+     * @return the nodes below this one
+     */
+    public List<CommNetTreeNode> getChildrens() {
+        List<CommNetTreeNode> childrens = new ArrayList<CommNetTreeNode>();
+        for (int i = 0; i < getChildCount(); i++) {
+            childrens.add((CommNetTreeNode) getChildAt(i));
+        }
+        return childrens;
+    }
+
+    /**
+     * Reads from the server the lists of the CommCell's objects that the nodes of the tree hold.
+     */
+    public static GetCommCellEntitiesResponse getCommCellEntities(IContext context) throws Exception {
+        return Util.<GetCommCellEntitiesResponse> parseResponse(XMLServerObject.getInstance(context)
+                .requestServer(new GetCommCellEntitiesRequest()), GetCommCellEntitiesResponse.class);
+    }
+
+    /**
+     * @return the menu the tree shows on a right click of this node, null for none
+     */
+    public JPopupMenu getPopupMenu() {
+        return null;
+    }
+}

@@ -1,0 +1,321 @@
+package telnerex.workflow.properties.panes;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mxgraph.model.mxGeometry;
+
+import telnerex.cte.common.schema.util.SchemaUtils;
+import telnerex.cte.component.dock.IContext;
+import telnerex.msgs.App.InputControlType;
+import telnerex.msgs.App.XMLSchema;
+import telnerex.msgs.Workflow.WorkflowDefinition;
+import telnerex.workflow.CVGraphEditorFrame;
+import telnerex.workflow.StandInServer;
+import telnerex.workflow.WorkflowStringBank;
+import telnerex.workflow.cell.StepCell;
+import telnerex.workflow.cell.WebFormCell;
+import telnerex.workflow.properties.comp.CVPropertyTable;
+import telnerex.workflow.properties.comp.XMLSchemaWrapper;
+import telnerex.workflow.properties.editors.CVBasicEditor;
+import telnerex.workflow.properties.editors.CVDefaultCellEditor;
+import telnerex.workflow.properties.editors.InputSchemaEditor;
+import telnerex.workflow.properties.type.PropertyTypeMap;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * The property panes of activities as their cells build them, in the editor opened on the
+ * stand-in server: the Inputs grid writes an accepted value into the activity's inputs and refuses
+ * one its type rejects; Insert Variable links a row to a workflow input; the input-form designer
+ * adds a field of the type chosen; the General pane refuses a unique name already taken.
+ */
+class PropertyPanesTest {
+    private static final String ACTIVITIES = "telnerex.cte.workflow.activities";
+
+    private CVGraphEditorFrame editor;
+
+    /** The text of the last message box closed by closeNextMessage. */
+    private String message;
+
+    @AfterEach
+    void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> editor.getEditorFrame().setVisible(false));
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void inputsGridWritesAcceptedValuesAndRefusesOthers() throws Exception {
+        open();
+        SwingUtilities.invokeAndWait(() -> {
+            StepCell xpath = add("XPath");
+            int[] changes = new int[1];
+            PropertyPane[] panes = xpath.getProperyPanes(editor, e -> changes[0]++, editor.getEditorFrame());
+            CVPropertyTable table = find((Container) pane(panes, InputsPane.class), InputSchemaEditor.class).getPropertyTable();
+            assertEquals("xml xpath outputType outputAsList", names(table));
+
+            int row = rowOf(table, "outputAsList");
+            assertTrue(table.editCellAt(row, 1));
+            ((CVDefaultCellEditor) table.getCellEditor()).getComboBox().setSelectedItem("true");
+            assertEquals("true", xpath.getInputs().getChildText("outputAsList"));
+            assertTrue(changes[0] > 0);
+
+            assertTrue(table.editCellAt(row, 1));
+            JComboBox<?> combo = ((CVDefaultCellEditor) table.getCellEditor()).getComboBox();
+            ((JTextComponent) combo.getEditor().getEditorComponent()).setText("maybe");
+            closeNextMessage();
+            table.getCellEditor().stopCellEditing();
+            assertTrue(message.contains(WorkflowStringBank.Invalid_Boolean.getI18n()), message);
+            assertEquals("true", xpath.getInputs().getChildText("outputAsList"));
+
+            // A value outside the options of the schema is refused as well.
+            closeNextMessage();
+            table.setValueAt("Float", rowOf(table, "outputType"), 1);
+            assertTrue(message != null);
+            table.setValueAt("Integer", rowOf(table, "outputType"), 1);
+            assertEquals("Integer", xpath.getInputs().getChildText("outputType"));
+        });
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void insertVariableLinksTheRowToAWorkflowInput() throws Exception {
+        open();
+        SwingUtilities.invokeAndWait(() -> {
+            SchemaUtils.addChild(editor.getProcessCell().getInputSchema(), "query", String.class);
+            StepCell xpath = add("XPath");
+            PropertyPane[] panes = xpath.getProperyPanes(editor, e -> { }, editor.getEditorFrame());
+            InputSchemaEditor inputs = find((Container) pane(panes, InputsPane.class), InputSchemaEditor.class);
+            CVPropertyTable table = inputs.getPropertyTable();
+            int row = rowOf(table, "xpath");
+            table.setRowSelectionInterval(row, row);
+
+            // Runs inside the link dialog: picks the workflow input and presses OK.
+            SwingUtilities.invokeLater(() -> {
+                JDialog dialog = showingDialog();
+                JTree tree = find(dialog.getContentPane(), JTree.class);
+                TreeModel model = tree.getModel();
+                Object inputsNode = child(model, model.getRoot(), "inputs");
+                tree.setSelectionPath(new TreePath(new Object[] {model.getRoot(), inputsNode, child(model, inputsNode, "query")}));
+                button(dialog.getContentPane(), telnerex.components.StringBank.OK.getI18n()).doClick();
+            });
+            inputs.getPropertyPane().btnConnector.doClick();
+
+            assertEquals("xpath:{/workflow/inputs/query}", xpath.getInputs().getChildText("xpath"));
+            assertEquals("xpath:{/workflow/inputs/query}", table.getValueAt(row, 1));
+        });
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void formDesignerAddsAFieldOfTheChosenType() throws Exception {
+        open();
+        SwingUtilities.invokeAndWait(() -> {
+            WebFormCell form = (WebFormCell) add("UserInput");
+            PropertyPane[] panes = form.getProperyPanes(editor, null, editor.getEditorFrame());
+            InteractionInputDesignerPane designer = pane(panes, InteractionInputDesignerPane.class);
+
+            // Runs inside the new-field dialog: names the field, picks Integer and presses OK.
+            SwingUtilities.invokeLater(() -> {
+                JDialog dialog = showingDialog();
+                find(dialog.getContentPane(), JTextField.class).setText("retries");
+                JComboBox<?> types = find(dialog.getContentPane(), JComboBox.class);
+                for (int i = 0; i < types.getItemCount(); i++) {
+                    if (types.getItemAt(i) instanceof XMLSchemaWrapper
+                            && ((XMLSchemaWrapper) types.getItemAt(i)).getSchema().getClassName().equals(Integer.class.getName())) {
+                        types.setSelectedIndex(i);
+                    }
+                }
+                button(dialog.getContentPane(), telnerex.components.StringBank.OK.getI18n()).doClick();
+            });
+            button(designer, WorkflowStringBank.Add.getI18n()).doClick();
+
+            // The interaction's designer offers a spinner for a whole number.
+            assertTrue(offers(designer, InputControlType.SPINNER));
+            designer.save();
+            XMLSchema field = SchemaUtils.getChild(form.getInputSchema(), "retries");
+            assertNotNull(field);
+            assertEquals(Integer.class.getName(), field.getClassName());
+            assertNotNull(form.getDefaultValues().getChild("retries"));
+        });
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void generalPaneRefusesATakenUniqueName() throws Exception {
+        open();
+        SwingUtilities.invokeAndWait(() -> {
+            StepCell first = add("Script");
+            StepCell second = add("Script");
+            String name = second.getUniqueName();
+            PropertyPane[] panes = second.getProperyPanes(editor, e -> { }, editor.getEditorFrame());
+            CVPropertyTable table = find(find((Container) pane(panes, GeneralPane.class), CVBasicEditor.class), CVPropertyTable.class);
+            int row = rowOf(table, WorkflowStringBank.UniqueName.getI18n());
+
+            assertTrue(table.editCellAt(row, 1));
+            JComboBox<?> combo = ((CVDefaultCellEditor) table.getCellEditor()).getComboBox();
+            ((JTextComponent) combo.getEditor().getEditorComponent()).setText(first.getUniqueName());
+            closeNextMessage();
+            table.getCellEditor().stopCellEditing();
+
+            assertEquals(WorkflowStringBank.DuplicateUniqueName.getI18n(), message);
+            assertEquals(name, second.getUniqueName());
+            assertEquals(name, table.getValueAt(row, 1));
+        });
+    }
+
+    private void open() throws Exception {
+        IContext context = StandInServer.start();
+        if (PropertyTypeMap.getInstance() == null) {
+            PropertyTypeMap.setInstance(new PropertyTypeMap(context));
+        }
+        SwingUtilities.invokeAndWait(() -> editor = CVGraphEditorFrame.createEditor(new WorkflowDefinition(), null, 0, 0, context));
+    }
+
+    /**
+     * Drops a copy of a palette activity on the workflow, as the palette does.
+     */
+    private StepCell add(String activity) {
+        try {
+            StepCell cell = (StepCell) editor.getComponentMap().getComponent(ACTIVITIES, activity).clone();
+            cell.setGeometry(new mxGeometry(200, 40, StepCell.DEFAULT_CELL_WIDTH, StepCell.DEFAULT_CELL_HEIGHT));
+            editor.getGraphComponent().getGraph().addCell(cell);
+            return cell;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Closes the next message box when it shows, keeping its text in message.
+     */
+    private void closeNextMessage() {
+        message = null;
+        SwingUtilities.invokeLater(() -> {
+            JDialog dialog = showingDialog();
+            JOptionPane pane = find(dialog.getContentPane(), JOptionPane.class);
+            message = String.valueOf(pane.getMessage());
+            dialog.dispose();
+        });
+    }
+
+    private static JDialog showingDialog() {
+        for (Window window : Window.getWindows()) {
+            if (window instanceof JDialog && window.isShowing()) {
+                return (JDialog) window;
+            }
+        }
+        throw new AssertionError("no dialog is showing");
+    }
+
+    private static <T extends PropertyPane> T pane(PropertyPane[] panes, Class<T> type) {
+        for (PropertyPane pane : panes) {
+            if (type.isInstance(pane)) {
+                return type.cast(pane);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static String names(CVPropertyTable table) {
+        StringBuilder names = new StringBuilder();
+        for (int row = 0; row < table.getRowCount(); row++) {
+            names.append(row > 0 ? " " : "").append(table.getValueAt(row, 0));
+        }
+        return names.toString();
+    }
+
+    private static int rowOf(CVPropertyTable table, String name) {
+        for (int row = 0; row < table.getRowCount(); row++) {
+            if (name.equals(table.getValueAt(row, 0))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static Object child(TreeModel model, Object parent, String name) {
+        for (int i = 0; i < model.getChildCount(parent); i++) {
+            Object child = model.getChild(parent, i);
+            if (child.toString().equals(name) || child.toString().endsWith("(" + name + ")")) {
+                return child;
+            }
+        }
+        throw new AssertionError("no node " + name);
+    }
+
+    private static boolean offers(Container container, Object item) {
+        for (Component child : container.getComponents()) {
+            if (child instanceof JComboBox) {
+                JComboBox<?> combo = (JComboBox<?>) child;
+                for (int i = 0; i < combo.getItemCount(); i++) {
+                    if (item.equals(combo.getItemAt(i))) {
+                        return true;
+                    }
+                }
+            }
+            if (child instanceof Container && offers((Container) child, item)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static AbstractButton button(Container container, String text) {
+        for (Component child : container.getComponents()) {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+                return (AbstractButton) child;
+            }
+            if (child instanceof Container) {
+                try {
+                    return button((Container) child, text);
+                } catch (AssertionError e) {
+                    // not under this child
+                }
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private static <T extends Component> T find(Container container, Class<T> type) {
+        T found = findOrNull(container, type);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+        return found;
+    }
+
+    private static <T extends Component> T findOrNull(Container container, Class<T> type) {
+        for (Component child : container.getComponents()) {
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+            if (child instanceof Container) {
+                T found = findOrNull((Container) child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
