@@ -544,6 +544,7 @@ public class Answers {
                 activity.getActivity().setSchemaId(location.getLocation().getSchemaLocationId());
                 activity.setClassName(WEB_SERVICE_CLASS);
                 activity.setCellClass(WEB_SERVICE_CELL);
+                activity.setInbound(true);
                 activity.setDisplayName(operation.getAttributeValue("name"));
                 activity.setDescription(operation.getChildTextTrim("documentation", definitions.getNamespace()));
                 activity.getActivitySchema().setInputs(parts(definitions, operation.getChild("input", definitions.getNamespace()), "inputs"));

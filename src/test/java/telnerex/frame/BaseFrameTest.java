@@ -218,6 +218,7 @@ class BaseFrameTest {
             definition.getStart().getTransition().add(transition);
             ActivityDefinition popup = new ActivityDefinition();
             popup.setUniqueName(popupInput);
+            popup.setNamespace("telnerex.cte.workflow.activities");
             popup.setName("PopupInput");
             definition.getActivity().add(popup);
         }

@@ -4,12 +4,14 @@ import telnerex.cte.component.dock.IContext;
 import telnerex.net.XMLServerObject;
 import telnerex.workflow.context.WorkflowContext;
 import telnerex.workflow.context.WorkflowSessionContext;
+import telnerex.workflow.properties.type.PropertyTypeMap;
 
 import server.ManagementServer;
 
 /**
  * Starts the stand-in management server once for the tests, on a free loopback port, and points the
- * console at it as the program's start does: the setting telnerex.server and the WorkflowContext.
+ * console at it as the program's start does: the setting telnerex.server, the WorkflowContext and the
+ * PropertyTypeMap.
  */
 public class StandInServer {
     private static final IContext CONTEXT = new TestContext();
@@ -24,6 +26,7 @@ public class StandInServer {
             System.setProperty(XMLServerObject.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort());
         }
         WorkflowContext.setInstance(new WorkflowSessionContext(CONTEXT));
+        PropertyTypeMap.setInstance(new PropertyTypeMap(CONTEXT));
         return CONTEXT;
     }
 }

@@ -7,12 +7,12 @@ package telnerex.cte.common.workflow;
  */
 public enum ProcessStatus {
     RUNNING(1, "Running", false),
-    WAITING(2, "Waiting", false),
-    PENDING(3, "Pending", false),
-    SUSPENDED(4, "Suspended", false),
-    KILLED(5, "Killed", true),
-    FAILED(6, "Failed", true),
-    COMPLETED(7, "Completed", true),
+    COMPLETED(2, "Completed", true),
+    WAITING(3, "Waiting", false),
+    PENDING(4, "Pending", false),
+    SUSPENDED(5, "Suspended", false),
+    KILLED(6, "Killed", true),
+    FAILED(7, "Failed", true),
     COMPLETED_PARTIAL(8, "Completed with errors", true),
     SKIPPED(9, "Skipped", true);
 
@@ -36,10 +36,6 @@ public enum ProcessStatus {
             }
         }
         throw new IllegalArgumentException("No process status " + value);
-    }
-
-    public int getValue() {
-        return value;
     }
 
     public boolean isJobComplete() {

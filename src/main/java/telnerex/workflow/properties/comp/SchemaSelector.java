@@ -138,8 +138,10 @@ public class SchemaSelector {
             if (cell == null || cell == own || !found.add(cell)) {
                 continue;
             }
-            for (StepCell source : cell.getSourceComponents()) {
-                toVisit.add(source);
+            if (cell.getSourceComponents() != null) {
+                for (StepCell source : cell.getSourceComponents()) {
+                    toVisit.add(source);
+                }
             }
             addBlock(cell, toVisit);
         }

@@ -26,7 +26,11 @@ import telnerex.workflow.properties.type.PropertyTypeMap;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -84,13 +88,14 @@ class PropertyPanesTest {
             ((JTextComponent) combo.getEditor().getEditorComponent()).setText("maybe");
             closeNextMessage();
             table.getCellEditor().stopCellEditing();
+            assertNotNull(message);
             assertTrue(message.contains(WorkflowStringBank.Invalid_Boolean.getI18n()), message);
             assertEquals("true", xpath.getInputs().getChildText("outputAsList"));
 
             // A value outside the options of the schema is refused as well.
             closeNextMessage();
             table.setValueAt("Float", rowOf(table, "outputType"), 1);
-            assertTrue(message != null);
+            assertNotNull(message);
             table.setValueAt("Integer", rowOf(table, "outputType"), 1);
             assertEquals("Integer", xpath.getInputs().getChildText("outputType"));
         });
@@ -110,14 +115,13 @@ class PropertyPanesTest {
             table.setRowSelectionInterval(row, row);
 
             // Runs inside the link dialog: picks the workflow input and presses OK.
-            SwingUtilities.invokeLater(() -> {
-                JDialog dialog = showingDialog();
+            SwingUtilities.invokeLater(inNewDialog(dialog -> {
                 JTree tree = find(dialog.getContentPane(), JTree.class);
                 TreeModel model = tree.getModel();
                 Object inputsNode = child(model, model.getRoot(), "inputs");
                 tree.setSelectionPath(new TreePath(new Object[] {model.getRoot(), inputsNode, child(model, inputsNode, "query")}));
                 button(dialog.getContentPane(), telnerex.components.StringBank.OK.getI18n()).doClick();
-            });
+            }));
             inputs.getPropertyPane().btnConnector.doClick();
 
             assertEquals("xpath:{/workflow/inputs/query}", xpath.getInputs().getChildText("xpath"));
@@ -135,8 +139,7 @@ class PropertyPanesTest {
             InteractionInputDesignerPane designer = pane(panes, InteractionInputDesignerPane.class);
 
             // Runs inside the new-field dialog: names the field, picks Integer and presses OK.
-            SwingUtilities.invokeLater(() -> {
-                JDialog dialog = showingDialog();
+            SwingUtilities.invokeLater(inNewDialog(dialog -> {
                 find(dialog.getContentPane(), JTextField.class).setText("retries");
                 JComboBox<?> types = find(dialog.getContentPane(), JComboBox.class);
                 for (int i = 0; i < types.getItemCount(); i++) {
@@ -146,7 +149,7 @@ class PropertyPanesTest {
                     }
                 }
                 button(dialog.getContentPane(), telnerex.components.StringBank.OK.getI18n()).doClick();
-            });
+            }));
             button(designer, WorkflowStringBank.Add.getI18n()).doClick();
 
             // The interaction's designer offers a spinner for a whole number.
@@ -210,21 +213,26 @@ class PropertyPanesTest {
      */
     private void closeNextMessage() {
         message = null;
-        SwingUtilities.invokeLater(() -> {
-            JDialog dialog = showingDialog();
-            JOptionPane pane = find(dialog.getContentPane(), JOptionPane.class);
-            message = String.valueOf(pane.getMessage());
+        SwingUtilities.invokeLater(inNewDialog(dialog -> {
+            message = String.valueOf(find(dialog.getContentPane(), JOptionPane.class).getMessage());
             dialog.dispose();
-        });
+        }));
     }
 
-    private static JDialog showingDialog() {
-        for (Window window : Window.getWindows()) {
-            if (window instanceof JDialog && window.isShowing()) {
-                return (JDialog) window;
+    /**
+     * Does the action, once run, on the dialog that has opened since this call.
+     */
+    private static Runnable inNewDialog(Consumer<JDialog> action) {
+        Set<Window> before = new HashSet<Window>(Arrays.asList(Window.getWindows()));
+        return () -> {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing() && !before.contains(window)) {
+                    action.accept((JDialog) window);
+                    return;
+                }
             }
-        }
-        throw new AssertionError("no dialog is showing");
+            throw new AssertionError("no dialog has opened");
+        };
     }
 
     private static <T extends PropertyPane> T pane(PropertyPane[] panes, Class<T> type) {
