@@ -79,6 +79,13 @@ import telnerex.msgs.TMMsg.TaskInfo;
 import telnerex.schedule.GetSchedulePoliciesRequest;
 import telnerex.schedule.GetSchedulePoliciesResponse;
 import telnerex.treenode.GetCommCellEntitiesResponse;
+import telnerex.features.security.share.GetSecurityRequest;
+import telnerex.features.security.share.GetSecurityResponse;
+import telnerex.features.security.share.SecurityAssociation;
+import telnerex.features.security.share.SetSecurityRequest;
+import telnerex.msgs.CvEntities.EntityType;
+import telnerex.smartfolder.GetSmartFoldersRequest;
+import telnerex.smartfolder.GetSmartFoldersResponse;
 
 import java.io.InputStream;
 import java.net.URI;
@@ -99,8 +106,9 @@ import org.jdom2.input.SAXBuilder;
  * The stand-in server's answers to the requests that read and change what it keeps: workflows
  * (versions, history, comments, properties, owner, configuration, deployments), the activity
  * catalogue, the workflow schemas, schema locations (with the import of activity packages and web
- * services), engines, users, email approval, utilities, passwords and locks. Each method answers
- * one request class for the user who made it; a refused request throws a {@link RequestError}.
+ * services), engines, users, the other CommCell objects, smart folders, the security of objects,
+ * email approval, utilities, passwords and locks. Each method answers one request class for the
+ * user who made it; a refused request throws a {@link RequestError}.
  */
 public class Answers {
     /**
@@ -678,6 +686,41 @@ public class Answers {
             response.getTaskInfo().add(task);
         }
         return response;
+    }
+
+    /**
+     * The smart folders that group entities of the kind asked; the stand-in's smart folders all
+     * group workflows.
+     */
+    public Object answer(GetSmartFoldersRequest request, String user) {
+        GetSmartFoldersResponse response = new GetSmartFoldersResponse();
+        if (request.getEntityType() == EntityType.WORKFLOW_ENTITY) {
+            response.getSmartFolders().addAll(store.seed.getSmartFolders());
+        }
+        return response;
+    }
+
+    /**
+     * The users and groups associated with an object (none until some are set) and the roles they
+     * can be given.
+     */
+    public Object answer(GetSecurityRequest request, String user) {
+        GetSecurityResponse response = new GetSecurityResponse();
+        List<SecurityAssociation> associations = store.security.get(request.getEntityType() + ":" + request.getEntityId());
+        if (associations != null) {
+            response.getAssociations().addAll(associations);
+        }
+        response.getRoles().addAll(store.seed.getRoles());
+        return response;
+    }
+
+    /**
+     * Replaces the users and groups associated with an object.
+     */
+    public Object answer(SetSecurityRequest request, String user) {
+        store.security.put(request.getEntityType() + ":" + request.getEntityId(),
+                new ArrayList<SecurityAssociation>(request.getAssociations()));
+        return ok();
     }
 
     // Locks of the GUI server

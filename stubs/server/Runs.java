@@ -65,7 +65,9 @@ import org.jdom2.output.XMLOutputter;
  * running each activity once and no scripts: input values are taken as written. A popup-input or
  * web-form activity records an interaction, pushes a PopupInputResponse to the user who started
  * the job and waits for the answer; a popup-message activity pushes an
- * InformationalMessageResponse with its subject and message. A debug run stops at
+ * InformationalMessageResponse with its subject and message. A run answers a
+ * WorkflowCompletionResponse when it has run every activity, else a GetWorkflowExecutionResp
+ * naming its job. A debug run stops at
  * each activity reached and answers a DebugWorkflowResp naming it; the console moves it on with
  * NEXT_ACTIVITY (one activity) or CONTINUE (up to the next breakpoint), sending the activities that
  * follow, and a WorkflowCompletionResponse answers when none is left.
@@ -154,7 +156,7 @@ public class Runs {
         if (job.debug) {
             return step(job) ? debugResponse(job) : complete(job);
         }
-        return walk(job) ? complete(job) : Answers.ok();
+        return walk(job) ? complete(job) : execution(job);
     }
 
     public Object answer(DebugWorkflowRequest request, String user) throws Exception {
@@ -307,7 +309,13 @@ public class Runs {
     }
 
     public Object answer(GetWorkflowExecutionReq request, String user) throws RequestError {
-        Job job = job(request.getJobId());
+        return execution(job(request.getJobId()));
+    }
+
+    /**
+     * @return the job's execution: its id, engine, workflow and version
+     */
+    private static GetWorkflowExecutionResp execution(Job job) {
         WorkflowExecution execution = new WorkflowExecution();
         execution.setJobId(job.jobId);
         execution.setClient(job.client);

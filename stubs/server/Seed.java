@@ -1,6 +1,7 @@
 // Stand-in for the management server (not served): the data it starts with, read from seed.xml.
 package server;
 
+import telnerex.msgs.App.SmartFolder;
 import telnerex.msgs.CvEntities.ClientEntity;
 import telnerex.msgs.CvEntities.ClientGroupEntity;
 import telnerex.msgs.CvEntities.CommCellEntity;
@@ -24,9 +25,9 @@ import java.util.List;
  * The seed data of the stand-in server, in the form the project's XML codec reads: the activity
  * catalogue (activity sets with their activities), the workflow schemas, the schema locations, the
  * workflow engines, the other clients, client groups, users, user groups, CommCells, credentials,
- * libraries, media agents, storage and schedule policies, the workflow utilities and the email
- * approval settings. The server
- * keeps these lists as its state and changes them.
+ * libraries, media agents, storage and schedule policies, the smart folders of workflows, the
+ * roles that users and groups can be given on objects, the workflow utilities and the email
+ * approval settings. The server keeps these lists as its state and changes them.
  */
 public class Seed {
     private List<ActivitySet> activitySets;
@@ -43,6 +44,8 @@ public class Seed {
     private List<MediaAgentEntity> mediaAgents;
     private List<StoragePolicyEntity> storagePolicies;
     private List<SchedulePolicyEntity> schedulePolicies;
+    private List<SmartFolder> smartFolders;
+    private List<String> roles;
     private List<WorkflowUtility> utilities;
     private EmailApproval emailApproval;
 
@@ -106,6 +109,17 @@ public class Seed {
 
     public List<SchedulePolicyEntity> getSchedulePolicies() {
         return schedulePolicies = list(schedulePolicies);
+    }
+
+    /**
+     * The smart folders that group workflows.
+     */
+    public List<SmartFolder> getSmartFolders() {
+        return smartFolders = list(smartFolders);
+    }
+
+    public List<String> getRoles() {
+        return roles = list(roles);
     }
 
     public List<WorkflowUtility> getUtilities() {

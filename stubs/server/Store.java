@@ -2,6 +2,7 @@
 package server;
 
 import telnerex.cte.common.xml.XMLDecoder;
+import telnerex.features.security.share.SecurityAssociation;
 import telnerex.msgs.CvEntities.ActivitySetEntity;
 import telnerex.msgs.CvEntities.ClientEntity;
 import telnerex.msgs.CvEntities.SchemaLocationEntity;
@@ -27,7 +28,8 @@ import java.util.Map;
 /**
  * The state of the stand-in server: the seed's lists (catalogue, schemas, locations, engines, users
  * and the other CommCell objects, email approval), the workflows with their versions, history,
- * deployments and configuration, and the locks. Callers hold the store's monitor while they use it.
+ * deployments and configuration, the security of objects and the locks. Callers hold the store's
+ * monitor while they use it.
  */
 public class Store {
     /**
@@ -71,6 +73,10 @@ public class Store {
     final Seed seed;
     final Map<Integer, StoredWorkflow> workflows = new LinkedHashMap<Integer, StoredWorkflow>();
     final Map<String, Lock> locks = new HashMap<String, Lock>();
+    /**
+     * The users and groups associated with each object, by "type:id" of the object.
+     */
+    final Map<String, List<SecurityAssociation>> security = new HashMap<String, List<SecurityAssociation>>();
     private int nextWorkflowId = 1;
     private int nextDeployId = 1;
     private int nextLockHandle = 1;

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
+import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
@@ -206,6 +207,7 @@ class BaseFrameTest {
 
         InteractionDialog interaction = waitFor(() -> showing(InteractionDialog.class, "PopupInput_5"));
         assertEquals("PopupInput_5", interaction.getTitle());
+        waitFor(() -> message(String.format(TreenodeStringBank.Workflow_Job_Started.getI18n(), "\\d+")));
     }
 
     private static WorkflowDefinition definition(String name, String popupInput) {
@@ -277,18 +279,23 @@ class BaseFrameTest {
         throw new AssertionError("No menu item " + text);
     }
 
-    private static void closeMessage(String message) throws Exception {
-        Dialog dialog = waitFor(() -> {
-            for (Window window : Window.getWindows()) {
-                if (window instanceof Dialog && window.isShowing()) {
-                    JOptionPane pane = find((Dialog) window, JOptionPane.class);
-                    if (pane != null && message.equals(pane.getMessage())) {
-                        return (Dialog) window;
-                    }
+    /**
+     * @return the showing message dialog whose message matches the pattern, null for none
+     */
+    private static Dialog message(String pattern) {
+        for (Window window : Window.getWindows()) {
+            if (window instanceof Dialog && window.isShowing()) {
+                JOptionPane pane = find((Dialog) window, JOptionPane.class);
+                if (pane != null && String.valueOf(pane.getMessage()).matches(pattern)) {
+                    return (Dialog) window;
                 }
             }
-            return null;
-        });
+        }
+        return null;
+    }
+
+    private static void closeMessage(String message) throws Exception {
+        Dialog dialog = waitFor(() -> message(Pattern.quote(message)));
         SwingUtilities.invokeAndWait(() -> button(dialog, UIManager.getString("OptionPane.okButtonText")).doClick());
     }
 

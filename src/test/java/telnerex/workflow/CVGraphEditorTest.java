@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.swing.JOptionPane;
+import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -35,7 +36,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The editor window's own actions, on the editor as CVGraphEditorFrame.createEditor builds it with
  * the stand-in server's activities: undo and redo of an added activity, the picture of the
- * workflow saved in a file, and the XML tab.
+ * workflow saved in a file, the XML tab, the docked Find frame and the stylesheet.
  */
 class CVGraphEditorTest {
     private CVGraphEditorFrame editor;
@@ -107,6 +108,35 @@ class CVGraphEditorTest {
             assertNotNull(editor.getProcessCell().findCell("Notify"));
             assertNull(editor.getProcessCell().findCell(name));
         });
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void findButtonShowsAndHidesTheDockedSearch() throws Exception {
+        open();
+        SwingUtilities.invokeAndWait(() -> {
+            JToggleButton find = null;
+            for (Component bar : editor.toolBar.getComponents()) {
+                for (Component button : ((Container) bar).getComponents()) {
+                    if (button instanceof JToggleButton && WorkflowStringBank.Find.getI18n().equals(((JToggleButton) button).getToolTipText())) {
+                        find = (JToggleButton) button;
+                    }
+                }
+            }
+            assertFalse(editor.getWorkflowSearch().isShowing());
+            find.doClick();
+            assertTrue(editor.getWorkflowSearch().isShowing());
+            find.doClick();
+            assertFalse(editor.getWorkflowSearch().isShowing());
+        });
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void graphTakesTheNamedStylesOfTheStylesheet() throws Exception {
+        open();
+        SwingUtilities.invokeAndWait(() -> assertTrue(editor.getGraphComponent().getGraph().getStylesheet().getStyles()
+                .keySet().containsAll(java.util.List.of("label", "swimlane", "rhombus", "image", "defaultEdge"))));
     }
 
     private void open() throws Exception {

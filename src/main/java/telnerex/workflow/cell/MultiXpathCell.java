@@ -32,11 +32,11 @@ public class MultiXpathCell extends ActivityCell {
     public XMLSchema getOutputSchema() {
         // Copies the inherited output schema so that its own properties are kept, then discards
         // its children and rebuilds them from the xpaths entries. Inputs children with any other
-        // name are skipped.
+        // name, and entries whose output has no name yet, are skipped.
         XMLSchema schema = new XMLSchema(super.getOutputSchema());
         schema.getChildren().clear();
         for (Element inputChild : (List<Element>)inputs.getChildren()) {
-            if (inputChild.getName().equals(ELEMENT_XPATHS)) {
+            if (inputChild.getName().equals(ELEMENT_XPATHS) && getChildElementText(inputChild, ELEMENT_OUTPUT).length() > 0) {
                 String name = getChildElementText(inputChild, ELEMENT_OUTPUT);
                 SimpleType simpleType = getOutputType(getChildElementText(inputChild, ELEMENT_TYPE));
                 boolean listType = isList(getChildElementText(inputChild, ELEMENT_LIST));

@@ -31,6 +31,7 @@ public class SuperProcessCell extends ProcessBlockCell implements StepInputDesig
 	public SuperProcessCell(Activity activity)
 	{
 		super(activity);
+		dynamicSchema.setName("inputs");
 	}
 	@Override
 	public Object clone() throws CloneNotSupportedException

@@ -19,6 +19,7 @@ import java.awt.Component;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.table.TableCellRenderer;
@@ -387,40 +388,62 @@ public class SchemaPropertyNode extends SchemaPropertyRow {
         SchemaUtils.removeChild(schema, child.getName());
     }
 
+    /**
+     * Moves the child, with the other entries of its list, past the neighbouring property (and
+     * its entries) on that side; the values in the element and the schemas move the same way.
+     */
     @Override
     public void moveChild(SchemaPropertyRow child, int offset) {
-        List<SchemaPropertyRow> rows = getChildren();
-        int from = rows.indexOf(child);
+        List<List<SchemaPropertyRow>> groups = new ArrayList<List<SchemaPropertyRow>>();
+        int from = -1;
+        for (SchemaPropertyRow row : getChildren()) {
+            if (groups.isEmpty() || !groups.get(groups.size() - 1).get(0).getName().equals(row.getName())) {
+                groups.add(new ArrayList<SchemaPropertyRow>());
+            }
+            groups.get(groups.size() - 1).add(row);
+            if (row == child) {
+                from = groups.size() - 1;
+            }
+        }
         int to = from + offset;
-        if (from < 0 || to < 0 || to >= rows.size()) {
+        if (from < 0 || to < 0 || to >= groups.size()) {
             return;
         }
-        SchemaPropertyNode other = (SchemaPropertyNode) rows.get(to);
-        rows.set(to, child);
-        rows.set(from, other);
+        List<SchemaPropertyRow> moved = groups.get(from);
+        List<SchemaPropertyRow> passed = groups.get(to);
+        groups.set(to, moved);
+        groups.set(from, passed);
 
-        if (((SchemaPropertyNode) child).node instanceof ElementNode && other.node instanceof ElementNode) {
-            Element element = toElement();
-            Element moved = child.toElement();
-            Element swapped = other.toElement();
-            Element first = element.indexOf(moved) < element.indexOf(swapped) ? moved : swapped;
-            Element second = first == moved ? swapped : moved;
-            int firstIndex = element.indexOf(first);
-            int secondIndex = element.indexOf(second);
-            if (firstIndex >= 0) {
-                element.removeContent(second);
-                element.addContent(firstIndex, second);
-                element.removeContent(first);
-                element.addContent(secondIndex, first);
+        List<SchemaPropertyRow> rows = getChildren();
+        rows.clear();
+        for (List<SchemaPropertyRow> group : groups) {
+            rows.addAll(group);
+        }
+
+        Element element = toElement();
+        List<Element> values = new ArrayList<Element>();
+        List<Integer> slots = new ArrayList<Integer>();
+        for (SchemaPropertyRow row : rows) {
+            JDomNode rowNode = ((SchemaPropertyNode) row).node;
+            if (rowNode instanceof ElementNode && element.indexOf((Element) rowNode.getNode()) >= 0) {
+                values.add((Element) rowNode.getNode());
+                slots.add(element.indexOf((Element) rowNode.getNode()));
             }
+        }
+        Collections.sort(slots);
+        for (Element value : values) {
+            element.removeContent(value);
+        }
+        for (int i = 0; i < values.size(); i++) {
+            element.addContent(slots.get(i), values.get(i));
         }
 
         List<XMLSchema> schemas = schema.getChildren();
-        int schemaFrom = schemas.indexOf(child.getSchema());
-        int schemaTo = schemas.indexOf(other.getSchema());
-        if (schemaFrom >= 0 && schemaTo >= 0 && schemaFrom != schemaTo) {
-            schemas.set(schemaFrom, other.getSchema());
-            schemas.set(schemaTo, child.getSchema());
+        int schemaFrom = schemas.indexOf(moved.get(0).getSchema());
+        int schemaTo = schemas.indexOf(passed.get(0).getSchema());
+        if (schemaFrom >= 0 && schemaTo >= 0) {
+            schemas.set(schemaFrom, passed.get(0).getSchema());
+            schemas.set(schemaTo, moved.get(0).getSchema());
         }
     }
 

@@ -263,9 +263,9 @@ public class CVPropertiesEditor extends JPanel implements InputEditor, PropertyE
         propPane.btnCreateRecursiveChild.setVisible(row != null && row.getRecursedChildren().size() > 0);
         propPane.btnCreateRecursiveChild.setEnabled(canEdit);
         boolean topLevel = row != null && row.getParent() == rootProperty;
-        int index = topLevel ? rootProperty.getChildren().indexOf(row) : -1;
-        propPane.btnMoveUp.setEnabled(canEdit && topLevel && index > 0);
-        propPane.btnMoveDown.setEnabled(canEdit && topLevel && index < rootProperty.getChildren().size() - 1);
+        List<SchemaPropertyRow> rows = rootProperty != null ? rootProperty.getChildren() : new ArrayList<SchemaPropertyRow>();
+        propPane.btnMoveUp.setEnabled(canEdit && topLevel && !rows.get(0).getName().equals(row.getName()));
+        propPane.btnMoveDown.setEnabled(canEdit && topLevel && !rows.get(rows.size() - 1).getName().equals(row.getName()));
     }
 
     /**
@@ -337,6 +337,9 @@ public class CVPropertiesEditor extends JPanel implements InputEditor, PropertyE
         fireValueChanged();
     }
 
+    /**
+     * Moves the selected property (with the other entries of its list) past its neighbour.
+     */
     private void moveSelected(int offset) {
         SchemaPropertyRow row = (SchemaPropertyRow) propTable.getSelectedProperty();
         if (row == null || row.getParent() != rootProperty) {

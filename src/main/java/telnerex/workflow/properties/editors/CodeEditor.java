@@ -5,7 +5,4 @@ package telnerex.workflow.properties.editors;
  * code editor, which colours its text by the language set on it.
  */
 public class CodeEditor extends com.jidesoft.editor.CodeEditor {
-
-    public CodeEditor() {
-    }
 }

@@ -43,6 +43,7 @@ import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
+import org.jdom2.Element;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -51,7 +52,8 @@ import org.junit.jupiter.api.Timeout;
  * The property panes of activities as their cells build them, in the editor opened on the
  * stand-in server: the Inputs grid writes an accepted value into the activity's inputs and refuses
  * one its type rejects; Insert Variable links a row to a workflow input; the input-form designer
- * adds a field of the type chosen; the General pane refuses a unique name already taken.
+ * adds a field of the type chosen; the General pane refuses a unique name already taken; the
+ * Outputs pane shows designs not finished yet.
  */
 class PropertyPanesTest {
     private static final String ACTIVITIES = "telnerex.cte.workflow.activities";
@@ -186,6 +188,24 @@ class PropertyPanesTest {
         });
     }
 
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void outputsPaneShowsDesignsNotFinishedYet() throws Exception {
+        open();
+        SwingUtilities.invokeAndWait(() -> {
+            // A super process just dropped has designed no inputs, so it has no outputs.
+            assertEquals("", names(outputs(add("SuperProcess"))));
+
+            // An XPath entry whose output is not named yet gives no output.
+            StepCell xpaths = add("MultiXPath");
+            Element inputs = new Element("inputs");
+            inputs.addContent(new Element("xpaths").addContent(new Element("outputName").setText("title")));
+            inputs.addContent(new Element("xpaths"));
+            xpaths.setInputs(inputs);
+            assertEquals("title", names(outputs(xpaths)));
+        });
+    }
+
     private void open() throws Exception {
         IContext context = StandInServer.start();
         if (PropertyTypeMap.getInstance() == null) {
@@ -233,6 +253,14 @@ class PropertyPanesTest {
             }
             throw new AssertionError("no dialog has opened");
         };
+    }
+
+    /**
+     * The table of the Outputs pane, among the panes the cell builds.
+     */
+    private CVPropertyTable outputs(StepCell cell) {
+        PropertyPane[] panes = cell.getProperyPanes(editor, e -> { }, editor.getEditorFrame());
+        return find((Container) pane(panes, OutputsPane.class), CVPropertyTable.class);
     }
 
     private static <T extends PropertyPane> T pane(PropertyPane[] panes, Class<T> type) {
