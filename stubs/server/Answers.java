@@ -2,7 +2,11 @@
 package server;
 
 import telnerex.cte.common.xml.XMLDecoder;
+import telnerex.msgs.App.GenericEntityWrapperWithFlag;
+import telnerex.msgs.App.GetSmartFolderAssoc;
+import telnerex.msgs.App.GetSmartFolderAssocResp;
 import telnerex.msgs.App.ReEncryptPasswordReq;
+import telnerex.msgs.App.SmartFolder;
 import telnerex.msgs.App.ReEncryptPasswordResp;
 import telnerex.msgs.App.XMLSchema;
 import telnerex.msgs.CVGui.GenericResp;
@@ -84,6 +88,7 @@ import telnerex.features.security.share.GetSecurityResponse;
 import telnerex.features.security.share.SecurityAssociation;
 import telnerex.features.security.share.SetSecurityRequest;
 import telnerex.msgs.CvEntities.EntityType;
+import telnerex.msgs.CvEntities.GenericEntity;
 import telnerex.smartfolder.GetSmartFoldersRequest;
 import telnerex.smartfolder.GetSmartFoldersResponse;
 
@@ -284,6 +289,7 @@ public class Answers {
         for (ActivitySet set : store.seed.getActivitySets()) {
             response.getActivities().addAll(set.getActivities());
         }
+        response.getActivities().addAll(store.workflowActivities());
         return response;
     }
 
@@ -689,13 +695,54 @@ public class Answers {
     }
 
     /**
-     * The smart folders that group entities of the kind asked; the stand-in's smart folders all
-     * group workflows.
+     * The smart folders that group entities of the kind asked, but for the sub folders of others;
+     * the stand-in's smart folders all group workflows.
      */
     public Object answer(GetSmartFoldersRequest request, String user) {
         GetSmartFoldersResponse response = new GetSmartFoldersResponse();
         if (request.getEntityType() == EntityType.WORKFLOW_ENTITY) {
             response.getSmartFolders().addAll(store.seed.getSmartFolders());
+            for (SmartFolderMember member : store.seed.getSmartFolderMembers()) {
+                if (member.getEntity().get_type_() == EntityType.SMART_FOLDER_ENTITY) {
+                    response.getSmartFolders().remove(store.smartFolder(member.getEntity().getSmartFolderId()));
+                }
+            }
+        }
+        return response;
+    }
+
+    /**
+     * The workflows and sub folders a smart folder holds, one level deep; a workflow that is not
+     * saved (any more) is left out.
+     */
+    public Object answer(GetSmartFolderAssoc request, String user) throws RequestError {
+        int id = request.getEntity().getSmartFolderId();
+        if (store.smartFolder(id) == null) {
+            throw new RequestError("Smart folder " + id + " does not exist");
+        }
+        GetSmartFolderAssocResp response = new GetSmartFolderAssocResp();
+        for (SmartFolderMember member : store.seed.getSmartFolderMembers()) {
+            if (member.getSmartFolderId() != id) {
+                continue;
+            }
+            GenericEntity entity = new GenericEntity();
+            entity.set_type_(member.getEntity().get_type_());
+            if (entity.get_type_() == EntityType.WORKFLOW_ENTITY) {
+                Store.StoredWorkflow stored = member.getEntity().getWorkflowId() > 0 ? store.workflows.get(member.getEntity().getWorkflowId())
+                        : store.workflowNamed(member.getEntity().getWorkflowName());
+                if (stored == null) {
+                    continue;
+                }
+                entity.setWorkflowId(stored.entity.getWorkflowId());
+                entity.setWorkflowName(stored.entity.getWorkflowName());
+            } else {
+                SmartFolder folder = store.smartFolder(member.getEntity().getSmartFolderId());
+                entity.setSmartFolderId(folder.getFolderEntity().getSmartFolderId());
+                entity.setSmartFolderName(folder.getFolderEntity().getSmartFolderName());
+            }
+            GenericEntityWrapperWithFlag association = new GenericEntityWrapperWithFlag();
+            association.getEntityWrapper().setEntity(entity);
+            response.getAssociations().add(association);
         }
         return response;
     }

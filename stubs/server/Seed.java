@@ -25,9 +25,9 @@ import java.util.List;
  * The seed data of the stand-in server, in the form the project's XML codec reads: the activity
  * catalogue (activity sets with their activities), the workflow schemas, the schema locations, the
  * workflow engines, the other clients, client groups, users, user groups, CommCells, credentials,
- * libraries, media agents, storage and schedule policies, the smart folders of workflows, the
- * roles that users and groups can be given on objects, the workflow utilities and the email
- * approval settings. The server keeps these lists as its state and changes them.
+ * libraries, media agents, storage and schedule policies, the smart folders of workflows with
+ * the workflows and sub folders they hold, the roles that users and groups can be given on
+ * objects, the workflow utilities and the email approval settings. The server keeps these lists as its state and changes them.
  */
 public class Seed {
     private List<ActivitySet> activitySets;
@@ -45,6 +45,7 @@ public class Seed {
     private List<StoragePolicyEntity> storagePolicies;
     private List<SchedulePolicyEntity> schedulePolicies;
     private List<SmartFolder> smartFolders;
+    private List<SmartFolderMember> smartFolderMembers;
     private List<String> roles;
     private List<WorkflowUtility> utilities;
     private EmailApproval emailApproval;
@@ -116,6 +117,13 @@ public class Seed {
      */
     public List<SmartFolder> getSmartFolders() {
         return smartFolders = list(smartFolders);
+    }
+
+    /**
+     * The workflows and sub folders the smart folders hold.
+     */
+    public List<SmartFolderMember> getSmartFolderMembers() {
+        return smartFolderMembers = list(smartFolderMembers);
     }
 
     public List<String> getRoles() {

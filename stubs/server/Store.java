@@ -3,6 +3,7 @@ package server;
 
 import telnerex.cte.common.xml.XMLDecoder;
 import telnerex.features.security.share.SecurityAssociation;
+import telnerex.msgs.App.SmartFolder;
 import telnerex.msgs.CvEntities.ActivitySetEntity;
 import telnerex.msgs.CvEntities.ClientEntity;
 import telnerex.msgs.CvEntities.SchemaLocationEntity;
@@ -14,6 +15,7 @@ import telnerex.msgs.Workflow.SchemaLocation;
 import telnerex.msgs.Workflow.WorkflowContainer;
 import telnerex.msgs.Workflow.WorkflowDefinition;
 import telnerex.msgs.Workflow.WorkflowDeployment;
+import telnerex.msgs.Workflow.WorkflowFlags;
 import telnerex.msgs.Workflow.WorkflowHistory;
 
 import java.io.InputStream;
@@ -30,6 +32,9 @@ import java.util.Map;
  * and the other CommCell objects, email approval), the workflows with their versions, history,
  * deployments and configuration, the security of objects and the locks. Callers hold the store's
  * monitor while they use it.
+ * <p>
+ * The saved workflows that are not hidden are activities too, in the activity set
+ * {@value #WORKFLOWS_SET}: each runs its workflow (the class ExecuteWorkflow).
  */
 public class Store {
     /**
@@ -70,7 +75,16 @@ public class Store {
         int time;
     }
 
+    static final String WORKFLOWS_SET = "Workflows";
+    static final String WORKFLOWS_NAMESPACE = "workflows";
+    static final String EXECUTE_WORKFLOW_CLASS = "telnerex.cte.workflow.activities.ExecuteWorkflow";
+    static final String EXECUTE_WORKFLOW_CELL = "telnerex.workflow.cell.ActivityCell";
+
     final Seed seed;
+    /**
+     * The activity set of the saved workflows.
+     */
+    final ActivitySetEntity workflowsSet = new ActivitySetEntity();
     final Map<Integer, StoredWorkflow> workflows = new LinkedHashMap<Integer, StoredWorkflow>();
     final Map<String, Lock> locks = new HashMap<String, Lock>();
     /**
@@ -96,6 +110,8 @@ public class Store {
         for (SchemaLocation location : seed.getSchemaLocations()) {
             nextLocationId = Math.max(nextLocationId, location.getLocation().getSchemaLocationId() + 1);
         }
+        workflowsSet.setActivitySetId(nextActivitySetId++);
+        workflowsSet.setActivitySetName(WORKFLOWS_SET);
     }
 
     /**
@@ -191,6 +207,42 @@ public class Store {
         stored.creator = creator;
         workflows.put(stored.entity.getWorkflowId(), stored);
         return stored;
+    }
+
+    /**
+     * @return the activities of the saved workflows that are not hidden, named as their workflows
+     */
+    List<Activity> workflowActivities() {
+        List<Activity> activities = new ArrayList<Activity>();
+        for (StoredWorkflow stored : workflows.values()) {
+            if ((stored.flags & WorkflowFlags.HIDDEN.getEnumValue()) == 0) {
+                Activity activity = new Activity();
+                activity.getActivity().setActivityName(stored.entity.getWorkflowName());
+                activity.getActivity().setSchemaNamespace(WORKFLOWS_NAMESPACE);
+                activity.setActivitySet(workflowsSet);
+                activity.setClassName(EXECUTE_WORKFLOW_CLASS);
+                activity.setCellClass(EXECUTE_WORKFLOW_CELL);
+                activity.setInbound(true);
+                activity.setDisplayName(stored.entity.getWorkflowName());
+                activity.setDescription(stored.description);
+                activity.getActivitySchema().getInputs().setName("inputs");
+                activity.getActivitySchema().getOutputs().setName("outputs");
+                activities.add(activity);
+            }
+        }
+        return activities;
+    }
+
+    /**
+     * @return the smart folder of that id, null when none
+     */
+    SmartFolder smartFolder(int id) {
+        for (SmartFolder folder : seed.getSmartFolders()) {
+            if (folder.getFolderEntity().getSmartFolderId() == id) {
+                return folder;
+            }
+        }
+        return null;
     }
 
     WorkflowContainer container(StoredWorkflow stored, Version version) {

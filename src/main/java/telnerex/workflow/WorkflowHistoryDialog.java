@@ -77,7 +77,7 @@ public class WorkflowHistoryDialog extends PDialog
 
                     if( historyTable.getTable().getSelectedRow() > -1 )
                     {
-                        final WorkflowHistory his = WorkflowHistoryDialog.this.history.get(historyTable.getTable().getSelectedRow());
+                        final WorkflowHistory his = WorkflowHistoryDialog.this.history.get(historyTable.getUnsortedRow(historyTable.getTable().getSelectedRow()));
                         JPopupMenu popupMenu = new JPopupMenu();
                         if( historyTable.getTable().getSelectedRows().length == 1 )
                         {
@@ -119,7 +119,7 @@ public class WorkflowHistoryDialog extends PDialog
                 {
                     if( e.getClickCount() > 1 )
                     {
-                        WorkflowHistory workflowHistory = WorkflowHistoryDialog.this.history.get( historyTable.getTable().getSelectedRow() );
+                        WorkflowHistory workflowHistory = WorkflowHistoryDialog.this.history.get( historyTable.getUnsortedRow( historyTable.getTable().getSelectedRow() ) );
                         editHistoryEntry( workflowHistory );
                     }
                 }
@@ -163,7 +163,7 @@ public class WorkflowHistoryDialog extends PDialog
         {
             if (historyTable.getTable().getSelectedRows().length == 1) { // one version selected
 
-                WorkflowHistory wff = history.get(historyTable.getTable().getSelectedRow());
+                WorkflowHistory wff = history.get(historyTable.getUnsortedRow(historyTable.getTable().getSelectedRow()));
                 ver = wff.getVersion();
                 wc = WorkflowContext.getInstance().getWorkflow(wff.getWorkflow(), ver);
 
@@ -174,8 +174,8 @@ public class WorkflowHistoryDialog extends PDialog
             else
             { // two versions selected
 
-                WorkflowHistory wff1 = history.get(historyTable.getTable().getSelectedRows()[0]);
-                WorkflowHistory wff2 = history.get(historyTable.getTable().getSelectedRows()[1]);
+                WorkflowHistory wff1 = history.get(historyTable.getUnsortedRow(historyTable.getTable().getSelectedRows()[0]));
+                WorkflowHistory wff2 = history.get(historyTable.getUnsortedRow(historyTable.getTable().getSelectedRows()[1]));
 
                 if (wff1.getVersion() > wff2.getVersion())
                 {

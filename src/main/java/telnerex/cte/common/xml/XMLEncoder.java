@@ -80,7 +80,7 @@ public class XMLEncoder {
     }
 
     private static void encodeFields(Object object, Element element) throws Exception {
-        for (Field field : fields(object.getClass())) {
+        for (Field field : fields(typeOf(object))) {
             Object value = field.get(object);
             if (value == null) {
                 continue;
@@ -117,13 +117,19 @@ public class XMLEncoder {
 
     /**
      * The class an encoded value is known by: an enum constant's enum, else
-     * the value's class.
+     * the value's class, or for an inner, local or anonymous class (which the
+     * decoder cannot make, e.g. a dialog's wrapper of an entity) the nearest
+     * superclass that is none of these.
      */
     static Class<?> typeOf(Object value) {
         if (value instanceof Enum) {
             return ((Enum<?>) value).getDeclaringClass();
         }
-        return value.getClass();
+        Class<?> type = value.getClass();
+        while (type.isAnonymousClass() || type.isLocalClass() || (type.isMemberClass() && !Modifier.isStatic(type.getModifiers()))) {
+            type = type.getSuperclass();
+        }
+        return type;
     }
 
     static Class<?> boxed(Class<?> type) {

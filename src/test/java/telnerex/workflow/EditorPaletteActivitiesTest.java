@@ -1,0 +1,312 @@
+package telnerex.workflow;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import telnerex.components.StringBank;
+import telnerex.cte.common.xml.XMLEncoder;
+import telnerex.cte.component.dock.IContext;
+import telnerex.msgs.Workflow.Activity;
+import telnerex.msgs.Workflow.CustomScriptDefinition;
+import telnerex.msgs.Workflow.SetActivityRequest;
+import telnerex.net.XMLServerObject;
+import telnerex.msgs.Workflow.WorkflowDefinition;
+import telnerex.workflow.custom.ActivityType;
+import telnerex.workflow.custom.ActivityTypeDialog;
+import telnerex.workflow.custom.CustomScriptPanel;
+import telnerex.workflow.custom.ScriptActivity;
+import telnerex.workflow.properties.comp.CVPropertyTable;
+
+import com.jidesoft.grid.PropertyTableModel;
+
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.awt.Container;
+import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The palette's own management of the activities, on the editor as CVGraphEditorFrame.createEditor
+ * builds it with the stand-in server: a custom activity made with Create Activity, the operations
+ * of a web service imported through Web Services, and an activity exported from its popup menu and
+ * imported again under another name, each shown in the palette afterwards.
+ */
+class EditorPaletteActivitiesTest {
+    private CVGraphEditorFrame editor;
+
+    @AfterEach
+    void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> editor.getEditorFrame().setVisible(false));
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void createdScriptActivityAppearsInThePalette() throws Exception {
+        open();
+        click(editor.getEditorPalette(), WorkflowStringBank.CreateActivity.getI18n());
+
+        ActivityTypeDialog type = waitFor(ActivityTypeDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            find(type, JComboBox.class).setSelectedItem(ActivityType.SCRIPT);
+            button(type, StringBank.OK.getI18n()).doClick();
+        });
+
+        ScriptActivity script = waitFor(ScriptActivity.class);
+        SwingUtilities.invokeAndWait(() -> {
+            PropertyTableModel grid = (PropertyTableModel) find(script, CVPropertyTable.class).getModel();
+            for (int row = 0; row < grid.getRowCount(); row++) {
+                String name = grid.getRowAt(row).getName();
+                if (name.equals(WorkflowStringBank.Name.getI18n())) {
+                    grid.setValueAt("CountLines", row, 1);
+                } else if (name.equals(WorkflowStringBank.Group.getI18n())) {
+                    grid.setValueAt("Custom Scripts", row, 1);
+                }
+            }
+            find(find(script, CustomScriptPanel.class), JTextField.class).setText("lines");
+            button(script, StringBank.OK.getI18n()).doClick();
+        });
+
+        assertEquals(List.of("CountLines"), waitForActivities("Custom Scripts", 1));
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void importedWebServiceOperationsAppearInThePalette(@TempDir Path dir) throws Exception {
+        Path wsdl = dir.resolve("stock.wsdl");
+        Files.writeString(wsdl, """
+                <definitions name="StockQuote" targetNamespace="urn:stock" xmlns:tns="urn:stock"
+                    xmlns:xsd="http://www.w3.org/2001/XMLSchema" xmlns="http://schemas.xmlsoap.org/wsdl/">
+                  <message name="SymbolRequest"><part name="symbol" type="xsd:string"/></message>
+                  <message name="PriceResponse"><part name="price" type="xsd:float"/></message>
+                  <portType name="StockPort">
+                    <operation name="GetLastPrice">
+                      <input message="tns:SymbolRequest"/><output message="tns:PriceResponse"/>
+                    </operation>
+                    <operation name="GetOpeningPrice">
+                      <input message="tns:SymbolRequest"/><output message="tns:PriceResponse"/>
+                    </operation>
+                  </portType>
+                  <service name="StockQuoteService"/>
+                </definitions>
+                """);
+        open();
+        click(editor.getEditorPalette(), WorkflowStringBank.WebServices.getI18n());
+
+        WebServiceManagement management = waitFor(WebServiceManagement.class);
+        SwingUtilities.invokeAndWait(() -> button(management, WorkflowStringBank.Import.getI18n()).doClick());
+        ImportWebService importer = waitFor(ImportWebService.class);
+        SwingUtilities.invokeAndWait(() -> {
+            find(importer, JTextField.class).setText(wsdl.toString());
+            button(importer, StringBank.OK.getI18n()).doClick();
+        });
+        JOptionPane message = waitFor(JOptionPane.class);
+        assertEquals(String.format(WorkflowStringBank.Sucessfully_imported_WSDL.getI18n(), 2), message.getMessage());
+        SwingUtilities.invokeAndWait(() -> {
+            SwingUtilities.getWindowAncestor(message).dispose();
+            button(management, StringBank.CLOSE.getI18n()).doClick();
+        });
+
+        assertEquals(List.of("GetLastPrice", "GetOpeningPrice"), waitForActivities("StockQuoteService", 2));
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void exportedActivityImportedUnderAnotherNameAppearsInThePalette(@TempDir Path dir) throws Exception {
+        IContext context = StandInServer.start();
+        Activity activity = new Activity();
+        activity.getActivity().setActivityName("TrimText");
+        activity.getActivity().setSchemaNamespace(ActivityType.SCRIPT.getBaseActivity().getNamespaceURI());
+        activity.setClassName(ActivityType.SCRIPT.getActivityClass());
+        activity.setDefinition(XMLEncoder.encode(new CustomScriptDefinition()));
+        activity.getActivitySchema().getInputs().setName("inputs");
+        activity.getActivitySchema().getOutputs().setName("outputs");
+        activity.getActivitySet().setActivitySetName("Exported Scripts");
+        SetActivityRequest stored = new SetActivityRequest();
+        stored.setActivity(activity);
+        Util.parseResponse(XMLServerObject.getInstance(context).requestServer(stored));
+        open();
+
+        // Export, from the activity's popup menu in the palette
+        SwingUtilities.invokeAndWait(() -> {
+            JTree tree = find(editor.getEditorPalette(), JTree.class);
+            TreePath path = pathTo(tree.getModel(), new TreePath(tree.getModel().getRoot()), "TrimText");
+            tree.expandPath(path.getParentPath());
+            Rectangle row = tree.getPathBounds(path);
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+                    row.x + 5, row.y + 5, 1, true));
+        });
+        JMenuItem export = waitFor(JMenuItem.class, WorkflowStringBank.Export.getI18n());
+        SwingUtilities.invokeLater(export::doClick);
+        CVFileChooser saver = waitFor(CVFileChooser.class);
+        Path file = dir.resolve("TrimText.xml");
+        SwingUtilities.invokeAndWait(() -> {
+            saver.setSelectedFile(file.toFile());
+            saver.approveSelection();
+        });
+        while (!Files.exists(file) || !Files.readString(file).trim().endsWith("</SetActivityRequest>")) {
+            Thread.sleep(100);
+        }
+        Files.writeString(file, Files.readString(file).replace("\"TrimText\"", "\"TrimTextCopy\""));
+
+        // Import, from the palette's tool bar
+        click(editor.getEditorPalette(), WorkflowStringBank.ImportActivity.getI18n());
+        JFileChooser opener = waitFor(JFileChooser.class);
+        SwingUtilities.invokeAndWait(() -> {
+            opener.setSelectedFile(file.toFile());
+            opener.approveSelection();
+        });
+
+        assertEquals(List.of("TrimText", "TrimTextCopy"), waitForActivities("Exported Scripts", 2));
+    }
+
+    private void open() throws Exception {
+        IContext context = StandInServer.start();
+        SwingUtilities.invokeAndWait(() -> editor = CVGraphEditorFrame.createEditor(new WorkflowDefinition(), null, 0, 0, context));
+    }
+
+    /**
+     * Clicks, later on the event thread, the button of that action's name: the dialog it opens is
+     * modal.
+     */
+    private static void click(Container container, String action) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (AbstractButton candidate : all(container, AbstractButton.class)) {
+                Action bound = candidate.getAction();
+                if (bound != null && action.equals(bound.getValue(Action.NAME))) {
+                    SwingUtilities.invokeLater(candidate::doClick);
+                    return;
+                }
+            }
+            throw new AssertionError("no button " + action);
+        });
+    }
+
+    /**
+     * @return the sorted names of the activities under the palette's folder of that name, once it
+     *         holds that many (the palette reloads on a worker thread)
+     */
+    private List<String> waitForActivities(String folder, int count) throws Exception {
+        JTree tree = find(editor.getEditorPalette(), JTree.class);
+        List<String> names = new ArrayList<String>();
+        while (names.size() < count) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> {
+                names.clear();
+                TreeModel model = tree.getModel();
+                collect(model, model.getRoot(), folder, false, names);
+            });
+        }
+        Collections.sort(names);
+        return names;
+    }
+
+    private static void collect(TreeModel model, Object node, String folder, boolean inside, List<String> names) {
+        if (inside && node instanceof TransferableTreeNode) {
+            names.add(node.toString());
+        }
+        for (int i = 0; i < model.getChildCount(node); i++) {
+            collect(model, model.getChild(node, i), folder, inside || folder.equals(node.toString()), names);
+        }
+    }
+
+    private static TreePath pathTo(TreeModel model, TreePath path, String activity) {
+        if (path.getLastPathComponent() instanceof TransferableTreeNode && activity.equals(path.getLastPathComponent().toString())) {
+            return path;
+        }
+        for (int i = 0; i < model.getChildCount(path.getLastPathComponent()); i++) {
+            TreePath found = pathTo(model, path.pathByAddingChild(model.getChild(path.getLastPathComponent(), i)), activity);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static JButton button(Container container, String text) {
+        for (JButton candidate : all(container, JButton.class)) {
+            if (text.equals(candidate.getText())) {
+                return candidate;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /**
+     * @return the button of that type and text in a window, once one shows
+     */
+    private static <T extends AbstractButton> T waitFor(Class<T> type, String text) throws Exception {
+        Object[] found = new Object[1];
+        while (found[0] == null) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> {
+                for (Window window : Window.getWindows()) {
+                    for (T candidate : window.isShowing() ? all(window, type) : List.<T>of()) {
+                        if (text.equals(candidate.getText())) {
+                            found[0] = candidate;
+                        }
+                    }
+                }
+            });
+        }
+        return type.cast(found[0]);
+    }
+
+    /**
+     * @return the window of that type, or the component of that type in a window, once one shows
+     */
+    private static <T extends Component> T waitFor(Class<T> type) throws Exception {
+        Object[] found = new Object[1];
+        while (found[0] == null) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> {
+                for (Window window : Window.getWindows()) {
+                    if (window.isShowing() && found[0] == null) {
+                        found[0] = type.isInstance(window) ? window : find(window, type);
+                    }
+                }
+            });
+        }
+        return type.cast(found[0]);
+    }
+
+    private static <T extends Component> T find(Container container, Class<T> type) {
+        List<T> found = all(container, type);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static <T extends Component> List<T> all(Container container, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (Component child : container.getComponents()) {
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            }
+            if (child instanceof Container) {
+                found.addAll(all((Container) child, type));
+            }
+        }
+        return found;
+    }
+}

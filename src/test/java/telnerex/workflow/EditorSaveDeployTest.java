@@ -1,0 +1,219 @@
+package telnerex.workflow;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mxgraph.model.mxGeometry;
+
+import telnerex.components.StringBank;
+import telnerex.controlpanel.userprefs.UserPreferences;
+import telnerex.cte.component.dock.IContext;
+import telnerex.msgs.CvEntities.WorkflowEntity;
+import telnerex.msgs.Workflow.ActivityDefinition;
+import telnerex.msgs.Workflow.WorkflowContainer;
+import telnerex.msgs.Workflow.WorkflowDefinition;
+import telnerex.msgs.Workflow.WorkflowDeployment;
+import telnerex.treenode.TreenodeStringBank;
+import telnerex.workflow.cell.StepCell;
+import telnerex.workflow.context.WorkflowContext;
+import telnerex.workflow.properties.comp.ClientEntityWrapper;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+import java.util.prefs.Preferences;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * The editor's Save and Deploy buttons on the stand-in server: Save asks a new workflow's name, stores
+ * it and locks it; Deploy deploys the workflow on the engine picked in the deploy dialog.
+ */
+class EditorSaveDeployTest {
+    private static final String NONCE = Long.toString(System.nanoTime(), 36);
+    // The user's settings that add dialogs to Save and Deploy, restored after each test
+    private static final String[] SWITCHES = { "WorkflowAutoDeploy", "WorkflowVersionComment", "WorkflowDeployComment",
+            "WorkflowDeploymentIndicator" };
+
+    private final Preferences settings = Preferences.userNodeForPackage(UserPreferences.class);
+    private final String[] kept = new String[SWITCHES.length];
+    private IContext context;
+    private CVGraphEditorFrame editor;
+
+    @BeforeEach
+    void setUp() throws Exception {
+        for (int i = 0; i < SWITCHES.length; i++) {
+            kept[i] = settings.get(SWITCHES[i], null);
+        }
+        // No deployment after each save, no comments asked, no deploying indicator
+        UserPreferences.instance().setWorkflowAutoDeploy(false);
+        UserPreferences.instance().setWorkflowDeploymentIndicator(false);
+        settings.putBoolean("WorkflowVersionComment", false);
+        settings.putBoolean("WorkflowDeployComment", false);
+        context = StandInServer.start();
+    }
+
+    @AfterEach
+    void tearDown() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window window : Window.getWindows()) {
+                if (window.isShowing() && window != editor.getEditorFrame()) {
+                    window.dispose();
+                }
+            }
+            editor.getEditorFrame().setVisible(false);
+        });
+        for (int i = 0; i < SWITCHES.length; i++) {
+            if (kept[i] == null) {
+                settings.remove(SWITCHES[i]);
+            } else {
+                settings.put(SWITCHES[i], kept[i]);
+            }
+        }
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void saveOfANewWorkflowStoresItUnderTheNameAskedAndLocksIt() throws Exception {
+        String name = "Saved " + NONCE;
+        String[] email = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            editor = CVGraphEditorFrame.createEditor(new WorkflowDefinition(), null, 0, 0, context);
+            email[0] = add("Email").getUniqueName();
+        });
+        SwingUtilities.invokeLater(() -> button(editor.toolBar, WorkflowStringBank.Save.getI18n()).doClick());
+
+        NameDialog dialog = waitFor(() -> showing(NameDialog.class));
+        SwingUtilities.invokeAndWait(() -> {
+            find(dialog, JTextField.class).setText(name);
+            button(dialog, StringBank.OK.getI18n()).doClick();
+        });
+        int id = waitFor(() -> editor.getWorkflow().getWorkflowId() > 0 ? editor.getWorkflow().getWorkflowId() : null);
+
+        WorkflowEntity listed = null;
+        for (WorkflowContainer workflow : WorkflowContext.getInstance().getWorkflowDefinitions()) {
+            if (workflow.getEntity().getWorkflowId() == id) {
+                listed = workflow.getEntity();
+            }
+        }
+        assertEquals(name, listed.getWorkflowName());
+        List<String> activities = new ArrayList<String>();
+        for (ActivityDefinition activity : WorkflowContext.getInstance().getWorkflow(listed).getWorkflow().getActivity()) {
+            activities.add(activity.getUniqueName());
+        }
+        assertTrue(activities.contains(email[0]), activities.toString());
+
+        WorkflowLock other = new WorkflowLock(id, context);
+        other.getLock();
+        assertFalse(other.hasLock());
+        assertEquals("admin", other.getLockedBy());
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void deployDeploysTheWorkflowOnTheEnginePicked() throws Exception {
+        WorkflowDefinition definition = new WorkflowDefinition();
+        definition.setName("Deployed " + NONCE);
+        definition.getStart().setUniqueName("Start_1");
+        WorkflowEntity saved = WorkflowContext.getInstance().saveWorkflow(definition);
+        WorkflowDefinition stored = WorkflowContext.getInstance().getWorkflow(saved).getWorkflow();
+        SwingUtilities.invokeAndWait(() -> editor = CVGraphEditorFrame.createEditor(stored, saved, 0, 0, context));
+        SwingUtilities.invokeLater(() -> button(editor.toolBar, TreenodeStringBank.Deploy_Workflow.getI18n()).doClick());
+
+        // The engines are offered with the first one chosen; the user picks the second
+        DeployWorkflowDialog dialog = waitFor(() -> showing(DeployWorkflowDialog.class));
+        SwingUtilities.invokeAndWait(() -> {
+            JComboBox<?> engines = find(dialog, JComboBox.class);
+            assertEquals(2, engines.getItemCount());
+            engines.setSelectedIndex(1);
+            assertEquals("wfengine02", ((ClientEntityWrapper) engines.getSelectedItem()).getEntity().getClientName());
+            button(dialog, StringBank.OK.getI18n()).doClick();
+        });
+        JOptionPane done = waitFor(() -> showing(JOptionPane.class));
+        assertEquals(WorkflowStringBank.Successfully_deployed_workflow.getI18n(), done.getMessage());
+
+        List<WorkflowDeployment> deployments = WorkflowContext.getInstance().getWorkflowDeployments(saved).getDeployments();
+        assertEquals(1, deployments.size());
+        assertEquals("wfengine02", deployments.get(0).getClient().getClientName());
+    }
+
+    /**
+     * Drops a copy of a palette activity on the workflow, as the palette does.
+     */
+    private StepCell add(String activity) {
+        try {
+            StepCell cell = (StepCell) editor.getComponentMap().getComponent("telnerex.cte.workflow.activities", activity).clone();
+            cell.setGeometry(new mxGeometry(200, 40, StepCell.DEFAULT_CELL_WIDTH, StepCell.DEFAULT_CELL_HEIGHT));
+            editor.getGraphComponent().getGraph().addCell(cell);
+            return cell;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static <T> T waitFor(Supplier<T> found) throws Exception {
+        Object[] value = new Object[1];
+        while (value[0] == null) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> value[0] = found.get());
+        }
+        @SuppressWarnings("unchecked")
+        T result = (T) value[0];
+        return result;
+    }
+
+    /**
+     * @return the component of that type in a window shown, or that window itself, null when none is shown
+     */
+    private static <T extends Component> T showing(Class<T> type) {
+        for (Window window : Window.getWindows()) {
+            if (window.isShowing()) {
+                Component match = type.isInstance(window) ? window : find(window, type);
+                if (match != null) {
+                    return type.cast(match);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Component> T find(Container container, Class<T> type) {
+        for (Component child : container.getComponents()) {
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+            T match = child instanceof Container ? find((Container) child, type) : null;
+            if (match != null) {
+                return match;
+            }
+        }
+        return null;
+    }
+
+    private static AbstractButton button(Container container, String text) {
+        for (Component child : container.getComponents()) {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+                return (AbstractButton) child;
+            }
+            AbstractButton match = child instanceof Container ? button((Container) child, text) : null;
+            if (match != null) {
+                return match;
+            }
+        }
+        return null;
+    }
+}
