@@ -625,6 +625,10 @@ public class Answers {
     }
 
     public Object answer(SetEmailApprovalRequest request, String user) {
+        // the console sends the password only when the user changed it
+        if (request.getApproval().getPassword() == null) {
+            request.getApproval().setPassword(store.seed.getEmailApproval().getPassword());
+        }
         store.seed.setEmailApproval(request.getApproval());
         return ok();
     }
@@ -787,7 +791,6 @@ public class Answers {
         }
         Store.Lock lock = new Store.Lock();
         lock.handle = store.nextLockHandle();
-        lock.key = key;
         lock.user = user;
         lock.time = Store.now();
         store.locks.put(key, lock);

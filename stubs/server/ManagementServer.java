@@ -70,10 +70,6 @@ public class ManagementServer {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger(PORT_PROPERTY, DEFAULT_PORT);
         ManagementServer server = start(port);

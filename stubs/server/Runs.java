@@ -99,7 +99,6 @@ public class Runs {
         boolean debug;
         String sessionId = UUID.randomUUID().toString();
         long processStepId;
-        WorkflowDefinition definition;
         String workflowInputs;
         String workflowVariables;
         final Map<String, ActivityDefinition> activities = new HashMap<String, ActivityDefinition>();
@@ -405,7 +404,6 @@ public class Runs {
     }
 
     private void setDefinition(Job job, WorkflowDefinition definition) {
-        job.definition = definition;
         job.activities.clear();
         index(job, definition.getStart());
         for (ActivityDefinition activity : definition.getActivity()) {

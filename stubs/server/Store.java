@@ -70,7 +70,6 @@ public class Store {
      */
     static class Lock {
         int handle;
-        String key;
         String user;
         int time;
     }
@@ -164,10 +163,9 @@ public class Store {
                 return stored;
             }
         } else {
-            for (StoredWorkflow stored : workflows.values()) {
-                if (stored.entity.getWorkflowName().equalsIgnoreCase(entity.getWorkflowName())) {
-                    return stored;
-                }
+            StoredWorkflow stored = workflowNamed(entity.getWorkflowName());
+            if (stored != null) {
+                return stored;
             }
         }
         throw new RequestError("Workflow " + describe(entity.getWorkflowId(), entity.getWorkflowName()) + " does not exist");

@@ -12,7 +12,7 @@ import javax.swing.Timer;
 /**
  * An entrance or exit animation of a component. The stand-in plays every effect as a slide: an
  * entrance grows the component from its bottom edge up to its full height, an exit shrinks it back
- * down to nothing; the effect number is kept.
+ * down to nothing; the effect number is ignored.
  */
 public class CustomAnimation {
 
@@ -24,15 +24,12 @@ public class CustomAnimation {
 
     private static final int STEP_DELAY = 20;
 
-    private int effect;
-
     private int type = TYPE_ENTRANCE;
 
     public CustomAnimation() {
     }
 
     public void setEffect(int effect) {
-        this.effect = effect;
     }
 
     public void setType(int type) {

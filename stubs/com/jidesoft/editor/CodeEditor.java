@@ -42,8 +42,6 @@ public class CodeEditor extends JComponent {
         }
     };
 
-    private boolean virtualSpaceAllowed;
-
     public CodeEditor() {
         setLayout(new BorderLayout());
         textPane.setEditorKit(new CodeKit());
@@ -90,10 +88,9 @@ public class CodeEditor extends JComponent {
 
     /**
      * Whether the caret may go past the end of a line. The caret of this editor always stays within
-     * the text, which is what every caller asks for (false); the setting is only kept.
+     * the text, which is what every caller asks for (false); the setting is ignored.
      */
     public void setVirtualSpaceAllowed(boolean virtualSpaceAllowed) {
-        this.virtualSpaceAllowed = virtualSpaceAllowed;
     }
 
     @Override

@@ -27,8 +27,6 @@ public abstract class Property implements ExpandableRow, ExpandableCell {
 
     private String description;
 
-    private String category;
-
     private Class<?> type;
 
     private boolean editable = true;
@@ -64,14 +62,6 @@ public abstract class Property implements ExpandableRow, ExpandableCell {
 
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    public String getCategory() {
-        return category;
-    }
-
-    public void setCategory(String category) {
-        this.category = category;
     }
 
     public Class<?> getType() {

@@ -5,7 +5,6 @@
 package com.jidesoft.grid;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 import javax.swing.table.AbstractTableModel;
@@ -17,22 +16,11 @@ import javax.swing.table.AbstractTableModel;
  */
 public class PropertyTableModel extends AbstractTableModel {
 
-    /** Properties grouped by category, the groups in the order their first property comes. */
-    public static final int ORDER_CATEGORIZED = 0;
-
-    /** Properties sorted by display name. */
-    public static final int ORDER_SORTED = 1;
-
-    /** Properties in the order of the list. */
-    public static final int ORDER_UNSORTED = 2;
-
     private final List properties;
 
     private final List<Property> rows = new ArrayList<>();
 
     private final List<Integer> depths = new ArrayList<>();
-
-    private int order = ORDER_CATEGORIZED;
 
     public PropertyTableModel(List properties) {
         this.properties = properties;
@@ -40,10 +28,10 @@ public class PropertyTableModel extends AbstractTableModel {
     }
 
     /**
-     * Sets the order of the properties (and of the children under each one) and rebuilds the rows.
+     * Rebuilds the rows. The stand-in keeps the properties in the order of the list: the order the
+     * code asks for (2, unsorted), and the default one's too, as no property has a category.
      */
     public void setOrder(int order) {
-        this.order = order;
         refresh();
     }
 
@@ -62,33 +50,14 @@ public class PropertyTableModel extends AbstractTableModel {
     }
 
     private void addRows(List list, int depth) {
-        for (Property property : ordered(list)) {
+        for (Object o : list) {
+            Property property = (Property) o;
             rows.add(property);
             depths.add(depth);
             if (property.isExpanded() && property.hasChildren()) {
                 addRows(property.getChildren(), depth + 1);
             }
         }
-    }
-
-    private List<Property> ordered(List list) {
-        List<Property> result = new ArrayList<>();
-        for (Object o : list) {
-            result.add((Property) o);
-        }
-        if (order == ORDER_SORTED) {
-            result.sort(Comparator.comparing(Property::getDisplayName,
-                    Comparator.nullsFirst(String.CASE_INSENSITIVE_ORDER)));
-        } else if (order == ORDER_CATEGORIZED) {
-            List<String> categories = new ArrayList<>();
-            for (Property property : result) {
-                if (!categories.contains(property.getCategory())) {
-                    categories.add(property.getCategory());
-                }
-            }
-            result.sort(Comparator.comparingInt(p -> categories.indexOf(p.getCategory())));
-        }
-        return result;
     }
 
     /**

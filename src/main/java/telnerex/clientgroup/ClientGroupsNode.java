@@ -18,7 +18,6 @@ public class ClientGroupsNode extends CommNetTreeNode {
     private static final Map<IContext, ClientGroupsNode> instances = new HashMap<IContext, ClientGroupsNode>();
 
     private final IContext context;
-    private boolean loaded;
 
     private ClientGroupsNode(IContext context) {
         super(new IdNameItem(0, TreenodeStringBank.Client_Groups.getI18n()));
@@ -50,17 +49,11 @@ public class ClientGroupsNode extends CommNetTreeNode {
         return (CommNetTreeNode) getChildAt(index);
     }
 
-    private synchronized void load() {
-        if (loaded) {
-            return;
-        }
-        try {
+    private void load() {
+        loadChildren(() -> {
             for (ClientGroupEntity group : getCommCellEntities(context).getClientGroups()) {
                 add(new CommNetTreeNode(new IdNameItem(group.getClientGroupId(), group.getClientGroupName())));
             }
-            loaded = true;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        });
     }
 }

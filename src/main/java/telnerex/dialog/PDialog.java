@@ -66,11 +66,7 @@ public class PDialog extends PropertyDialogEx {
      * @return the name the dialog's help topics start with: the name of its class.
      */
     public String getDialogClassName() {
-        Class<?> type = getClass();
-        while (type.isAnonymousClass()) {
-            type = type.getSuperclass();
-        }
-        return type.getSimpleName();
+        return super.getHelpId();
     }
 
     /**

@@ -28,10 +28,6 @@ public class GUIMessage {
      * lock (string).
      */
     public static final int LOCK_ITEM = 2666;
-    /**
-     * Lock type of a workflow.
-     */
-    public static final int WORKFLOW_LOCK = 14033;
 
     private int type;
     private List<GUIMessageItem> items;

@@ -24,7 +24,7 @@ public class GUIServerObject {
     /**
      * Asks for a lock.
      *
-     * @param lockType the type of the locked object, e.g. {@link GUIMessage#WORKFLOW_LOCK}
+     * @param lockType the type of the locked object, e.g. 14033 for a workflow
      * @param entityId the id of the object
      * @param subId1 a further id narrowing the object, 0 when unused (likewise the next three)
      * @param observer receives the reply, a {@link GUIMessage#REPLY} with a {@link GUIMessage#LOCK_ITEM}

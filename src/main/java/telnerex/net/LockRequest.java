@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Request of the GUI server for a lock on an object of the CommCell: the lock type (e.g.
- * {@link GUIMessage#WORKFLOW_LOCK}), the object's id and the further ids that narrow the object
+ * 14033 for a workflow), the object's id and the further ids that narrow the object
  * (0 when unused). The reply is a {@link GUIMessage} with a {@link GUIMessage#LOCK_ITEM}.
  */
 public class LockRequest {

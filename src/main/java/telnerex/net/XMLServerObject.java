@@ -62,7 +62,7 @@ public class XMLServerObject {
     /**
      * @return the HTTP client the console talks to the server with
      */
-    static HttpClient getClient() {
+    public static HttpClient getClient() {
         return client;
     }
 

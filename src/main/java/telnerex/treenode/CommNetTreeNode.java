@@ -1,6 +1,8 @@
 package telnerex.treenode;
 
 import telnerex.cte.component.dock.IContext;
+import telnerex.msgs.GuiServer.GetAllUsersAndGroupsListRequest;
+import telnerex.msgs.GuiServer.GetAllUsersAndGroupsListResponse;
 import telnerex.net.IdNameItem;
 import telnerex.net.XMLServerObject;
 import telnerex.workflow.Util;
@@ -16,6 +18,15 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * nodes below it.
  */
 public class CommNetTreeNode extends DefaultMutableTreeNode {
+
+    /**
+     * Adds the nodes below a node, read from the server.
+     */
+    protected interface ChildrenLoader {
+        void addChildren() throws Exception;
+    }
+
+    private boolean loaded;
 
     public CommNetTreeNode(IdNameItem item) {
         super(item);
@@ -42,6 +53,29 @@ public class CommNetTreeNode extends DefaultMutableTreeNode {
     public static GetCommCellEntitiesResponse getCommCellEntities(IContext context) throws Exception {
         return Util.<GetCommCellEntitiesResponse> parseResponse(XMLServerObject.getInstance(context)
                 .requestServer(new GetCommCellEntitiesRequest()), GetCommCellEntitiesResponse.class);
+    }
+
+    /**
+     * Reads from the server the CommCell's users and user groups.
+     */
+    public static GetAllUsersAndGroupsListResponse getUsersAndGroups(IContext context) throws Exception {
+        return Util.<GetAllUsersAndGroupsListResponse> parseResponse(XMLServerObject.getInstance(context)
+                .requestServer(new GetAllUsersAndGroupsListRequest()), GetAllUsersAndGroupsListResponse.class);
+    }
+
+    /**
+     * Adds the nodes below this one that the loader reads, until a reading succeeds: a failure is
+     * printed and the nodes are read again on the next call.
+     */
+    protected synchronized void loadChildren(ChildrenLoader loader) {
+        if (!loaded) {
+            try {
+                loader.addChildren();
+                loaded = true;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**

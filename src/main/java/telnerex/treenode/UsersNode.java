@@ -3,12 +3,8 @@ package telnerex.treenode;
 import telnerex.components.StringBank;
 import telnerex.cte.component.dock.IContext;
 import telnerex.msgs.CvEntities.UserEntity;
-import telnerex.msgs.GuiServer.GetAllUsersAndGroupsListRequest;
-import telnerex.msgs.GuiServer.GetAllUsersAndGroupsListResponse;
 import telnerex.msgs.GuiServer.UserCapability;
 import telnerex.net.IdNameItem;
-import telnerex.net.XMLServerObject;
-import telnerex.workflow.Util;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +19,6 @@ public class UsersNode extends CommNetTreeNode {
     private static final Map<IContext, UsersNode> instances = new HashMap<IContext, UsersNode>();
 
     private final IContext context;
-    private boolean loaded;
 
     private UsersNode(IContext context) {
         super(new IdNameItem(0, StringBank.USERS_1.getI18n()));
@@ -43,20 +38,12 @@ public class UsersNode extends CommNetTreeNode {
      * @return the id and name of each user, empty when the server cannot be asked
      */
     public synchronized Vector<IdNameItem> getUserIdNames() {
-        if (!loaded) {
-            try {
-                GetAllUsersAndGroupsListResponse response = Util.<GetAllUsersAndGroupsListResponse> parseResponse(
-                        XMLServerObject.getInstance(context).requestServer(new GetAllUsersAndGroupsListRequest()),
-                        GetAllUsersAndGroupsListResponse.class);
-                for (UserCapability capability : response.getUserAndGroupCapabilityList().getUserCapabilities()) {
-                    UserEntity user = capability.getUser();
-                    add(new CommNetTreeNode(new IdNameItem(user.getUserId(), user.getUserName())));
-                }
-                loaded = true;
-            } catch (Exception e) {
-                e.printStackTrace();
+        loadChildren(() -> {
+            for (UserCapability capability : getUsersAndGroups(context).getUserAndGroupCapabilityList().getUserCapabilities()) {
+                UserEntity user = capability.getUser();
+                add(new CommNetTreeNode(new IdNameItem(user.getUserId(), user.getUserName())));
             }
-        }
+        });
         Vector<IdNameItem> users = new Vector<IdNameItem>();
         for (CommNetTreeNode node : getChildrens()) {
             users.add(node.getIdNameItem());

@@ -7,15 +7,11 @@ import telnerex.msgs.CvEntities.ClientEntity;
 import telnerex.msgs.CvEntities.CommCellEntity;
 import telnerex.msgs.CvEntities.CredentialEntity;
 import telnerex.msgs.CvEntities.UserGroupEntity;
-import telnerex.msgs.GuiServer.GetAllUsersAndGroupsListRequest;
-import telnerex.msgs.GuiServer.GetAllUsersAndGroupsListResponse;
 import telnerex.msgs.GuiServer.UserGroupCapability;
 import telnerex.msgs.Workflow.WorkflowContainer;
 import telnerex.msgs.Workflow.WorkflowDefinition;
 import telnerex.net.IdNameItem;
-import telnerex.net.XMLServerObject;
 import telnerex.workflow.CVGraphEditorFrame;
-import telnerex.workflow.Util;
 import telnerex.workflow.WorkflowStringBank;
 import telnerex.workflow.context.WorkflowContext;
 import telnerex.workflow.properties.EmailApprovalProperties;
@@ -160,11 +156,8 @@ public class WorkflowsNode extends CommNetTreeNode {
     public synchronized List<UserGroupEntity> getUserGroups() {
         if (userGroups == null) {
             try {
-                GetAllUsersAndGroupsListResponse response = Util.<GetAllUsersAndGroupsListResponse> parseResponse(
-                        XMLServerObject.getInstance(context).requestServer(new GetAllUsersAndGroupsListRequest()),
-                        GetAllUsersAndGroupsListResponse.class);
                 List<UserGroupEntity> groups = new ArrayList<UserGroupEntity>();
-                for (UserGroupCapability capability : response.getUserAndGroupCapabilityList().getUserGroupCapabilities()) {
+                for (UserGroupCapability capability : getUsersAndGroups(context).getUserAndGroupCapabilityList().getUserGroupCapabilities()) {
                     groups.add(capability.getGroup());
                 }
                 userGroups = groups;

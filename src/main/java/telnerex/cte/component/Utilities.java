@@ -1,12 +1,10 @@
 package telnerex.cte.component;
 
 import java.awt.Component;
-import java.awt.KeyboardFocusManager;
 
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
-import javax.swing.UIManager;
 
 /**
  * Helpers of the console's components: message boxes, menu bars and tree row heights.
@@ -32,24 +30,18 @@ public class Utilities {
     }
 
     public static void showErrorMessage(String message) {
-        showErrorMessage(getActiveWindow(), message);
+        telnerex.components.Utilities.showErrorMessage(message);
     }
 
     public static void showErrorMessage(Component parent, String message) {
-        JOptionPane.showMessageDialog(parent, message, UIManager.getString("OptionPane.messageDialogTitle"),
-                JOptionPane.ERROR_MESSAGE);
+        telnerex.components.Utilities.showErrorMessage(parent, message);
     }
 
     public static void showErrorMessage(String message, String title) {
-        JOptionPane.showMessageDialog(getActiveWindow(), message, title, JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(telnerex.components.Utilities.getActiveWindow(), message, title, JOptionPane.ERROR_MESSAGE);
     }
 
     public static void showInfoMessage(String message, String title) {
-        JOptionPane.showMessageDialog(getActiveWindow(), message, title, JOptionPane.INFORMATION_MESSAGE);
-    }
-
-    private static Component getActiveWindow() {
-        Component window = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
-        return window != null ? window : CVFrame.getInstance();
+        JOptionPane.showMessageDialog(telnerex.components.Utilities.getActiveWindow(), message, title, JOptionPane.INFORMATION_MESSAGE);
     }
 }

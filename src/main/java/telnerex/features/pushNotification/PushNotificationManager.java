@@ -6,7 +6,6 @@ import telnerex.sys.CommCellRuntimeContext;
 
 import java.io.IOException;
 import java.net.URI;
-import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
@@ -38,7 +37,6 @@ public class PushNotificationManager {
     private static final Map<IContext, PushNotificationManager> instances = new HashMap<IContext, PushNotificationManager>();
 
     private final IContext context;
-    private final HttpClient client = HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build();
     private final Map<String, List<IPushNotificationHandler>> handlers = new HashMap<String, List<IPushNotificationHandler>>();
     private Thread thread;
     private long lastId = -1;
@@ -72,15 +70,6 @@ public class PushNotificationManager {
         }
     }
 
-    public void removeHandler(String type, IPushNotificationHandler handler) {
-        synchronized (handlers) {
-            List<IPushNotificationHandler> list = handlers.get(type);
-            if (list != null) {
-                list.remove(handler);
-            }
-        }
-    }
-
     /**
      * Starts receiving: asks the server for the number of its latest message (so that only later
      * ones are delivered), then starts the client thread. When the server cannot be reached yet,
@@ -105,16 +94,6 @@ public class PushNotificationManager {
         }, "telnerex-push");
         thread.setDaemon(true);
         thread.start();
-    }
-
-    /**
-     * Stops receiving.
-     */
-    public synchronized void stop() {
-        if (thread != null) {
-            thread.interrupt();
-            thread = null;
-        }
     }
 
     private void receive() {
@@ -146,7 +125,7 @@ public class PushNotificationManager {
                 .timeout(Duration.ofMinutes(1))
                 .GET()
                 .build();
-        HttpResponse<String> response = client.send(request, HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8));
+        HttpResponse<String> response = XMLServerObject.getClient().send(request, HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8));
         long id = Long.parseLong(response.headers().firstValue(ID_HEADER).orElse(String.valueOf(after)));
         if (response.statusCode() == 200) {
             deliver(response.headers().firstValue(TYPE_HEADER).orElse(""), response.body());

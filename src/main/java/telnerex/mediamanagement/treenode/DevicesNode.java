@@ -19,7 +19,6 @@ public class DevicesNode extends CommNetTreeNode {
     private static final Map<IContext, DevicesNode> instances = new HashMap<IContext, DevicesNode>();
 
     private final IContext context;
-    private boolean loaded;
 
     private DevicesNode(IContext context) {
         super(new IdNameItem(0, TreenodeStringBank.Storage_Policies.getI18n()));
@@ -47,16 +46,11 @@ public class DevicesNode extends CommNetTreeNode {
      *         and name; the server's storage policies all do. Empty when the server cannot be asked
      */
     public synchronized Vector<DeviceNode> getStorageDevices() {
-        if (!loaded) {
-            try {
-                for (StoragePolicyEntity policy : getCommCellEntities(context).getStoragePolicies()) {
-                    add(new DeviceNode(new IdNameItem(policy.getStoragePolicyId(), policy.getStoragePolicyName())));
-                }
-                loaded = true;
-            } catch (Exception e) {
-                e.printStackTrace();
+        loadChildren(() -> {
+            for (StoragePolicyEntity policy : getCommCellEntities(context).getStoragePolicies()) {
+                add(new DeviceNode(new IdNameItem(policy.getStoragePolicyId(), policy.getStoragePolicyName())));
             }
-        }
+        });
         Vector<DeviceNode> devices = new Vector<DeviceNode>();
         for (CommNetTreeNode node : getChildrens()) {
             devices.add((DeviceNode) node);

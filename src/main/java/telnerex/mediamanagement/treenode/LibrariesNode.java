@@ -19,7 +19,6 @@ public class LibrariesNode extends CommNetTreeNode {
     private static final Map<IContext, LibrariesNode> instances = new HashMap<IContext, LibrariesNode>();
 
     private final IContext context;
-    private boolean loaded;
 
     private LibrariesNode(IContext context) {
         super(new IdNameItem(0, TreenodeStringBank.Libraries.getI18n()));
@@ -40,16 +39,11 @@ public class LibrariesNode extends CommNetTreeNode {
      *         server cannot be asked
      */
     public synchronized List<CommNetTreeNode> getAllLibraries() {
-        if (!loaded) {
-            try {
-                for (LibraryEntity library : getCommCellEntities(context).getLibraries()) {
-                    add(new CommNetTreeNode(new IdNameItem(library.getLibraryId(), library.getLibraryName())));
-                }
-                loaded = true;
-            } catch (Exception e) {
-                e.printStackTrace();
+        loadChildren(() -> {
+            for (LibraryEntity library : getCommCellEntities(context).getLibraries()) {
+                add(new CommNetTreeNode(new IdNameItem(library.getLibraryId(), library.getLibraryName())));
             }
-        }
+        });
         return getChildrens();
     }
 }

@@ -19,7 +19,6 @@ public class MediaAgentsNode extends CommNetTreeNode {
     private static final Map<IContext, MediaAgentsNode> instances = new HashMap<IContext, MediaAgentsNode>();
 
     private final IContext context;
-    private boolean loaded;
 
     private MediaAgentsNode(IContext context) {
         super(new IdNameItem(0, TreenodeStringBank.Media_Agents.getI18n()));
@@ -41,16 +40,11 @@ public class MediaAgentsNode extends CommNetTreeNode {
      */
     @Override
     public synchronized List<CommNetTreeNode> getChildrens() {
-        if (!loaded) {
-            try {
-                for (MediaAgentEntity mediaAgent : getCommCellEntities(context).getMediaAgents()) {
-                    add(new CommNetTreeNode(new IdNameItem(mediaAgent.getMediaAgentId(), mediaAgent.getMediaAgentName())));
-                }
-                loaded = true;
-            } catch (Exception e) {
-                e.printStackTrace();
+        loadChildren(() -> {
+            for (MediaAgentEntity mediaAgent : getCommCellEntities(context).getMediaAgents()) {
+                add(new CommNetTreeNode(new IdNameItem(mediaAgent.getMediaAgentId(), mediaAgent.getMediaAgentName())));
             }
-        }
+        });
         return super.getChildrens();
     }
 }

@@ -21,8 +21,4 @@ public class GenericEntityResponse {
     public String getErrorString() {
         return errorString == null ? "" : errorString;
     }
-
-    public void setErrorString(String errorString) {
-        this.errorString = errorString;
-    }
 }

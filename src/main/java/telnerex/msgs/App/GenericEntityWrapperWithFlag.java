@@ -15,8 +15,4 @@ public class GenericEntityWrapperWithFlag {
         }
         return entityWrapper;
     }
-
-    public void setEntityWrapper(GenericEntityWrapper entityWrapper) {
-        this.entityWrapper = entityWrapper;
-    }
 }

@@ -13,10 +13,6 @@ public class GetSmartFolderAssoc {
     public GetSmartFolderAssoc() {
     }
 
-    public EntityType getExpandLevel() {
-        return expandLevel;
-    }
-
     public void setExpandLevel(EntityType expandLevel) {
         this.expandLevel = expandLevel;
     }

@@ -18,10 +18,6 @@ public class ReEncryptPasswordReq {
         this.password = password;
     }
 
-    public int getNewEncType() {
-        return newEncType;
-    }
-
     public void setNewEncType(int newEncType) {
         this.newEncType = newEncType;
     }

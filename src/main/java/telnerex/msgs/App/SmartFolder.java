@@ -17,8 +17,4 @@ public class SmartFolder {
         }
         return folderEntity;
     }
-
-    public void setFolderEntity(GenericEntity folderEntity) {
-        this.folderEntity = folderEntity;
-    }
 }

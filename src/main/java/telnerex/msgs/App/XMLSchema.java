@@ -128,10 +128,6 @@ public class XMLSchema {
         return children;
     }
 
-    public void setChildren(List<XMLSchema> children) {
-        this.children = children;
-    }
-
     public boolean getRequired() {
         return required;
     }
@@ -248,10 +244,6 @@ public class XMLSchema {
             labelsForOptions = new ArrayList<String>();
         }
         return labelsForOptions;
-    }
-
-    public void setLabelsForOptions(List<String> labelsForOptions) {
-        this.labelsForOptions = labelsForOptions;
     }
 
     /**

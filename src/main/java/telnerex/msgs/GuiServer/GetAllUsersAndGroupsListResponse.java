@@ -15,8 +15,4 @@ public class GetAllUsersAndGroupsListResponse {
         }
         return userAndGroupCapabilityList;
     }
-
-    public void setUserAndGroupCapabilityList(UserAndGroupCapabilityList userAndGroupCapabilityList) {
-        this.userAndGroupCapabilityList = userAndGroupCapabilityList;
-    }
 }

@@ -21,10 +21,6 @@ public class UserAndGroupCapabilityList {
         return userCapabilities;
     }
 
-    public void setUserCapabilities(List<UserCapability> userCapabilities) {
-        this.userCapabilities = userCapabilities;
-    }
-
     public List<UserGroupCapability> getUserGroupCapabilities() {
         if (userGroupCapabilities == null) {
             userGroupCapabilities = new ArrayList<UserGroupCapability>();
@@ -32,18 +28,10 @@ public class UserAndGroupCapabilityList {
         return userGroupCapabilities;
     }
 
-    public void setUserGroupCapabilities(List<UserGroupCapability> userGroupCapabilities) {
-        this.userGroupCapabilities = userGroupCapabilities;
-    }
-
     public List<ExternalGroupCapability> getExternalGroupCapabilities() {
         if (externalGroupCapabilities == null) {
             externalGroupCapabilities = new ArrayList<ExternalGroupCapability>();
         }
         return externalGroupCapabilities;
-    }
-
-    public void setExternalGroupCapabilities(List<ExternalGroupCapability> externalGroupCapabilities) {
-        this.externalGroupCapabilities = externalGroupCapabilities;
     }
 }

@@ -185,19 +185,11 @@ public class Activity {
         return outbound == null ? true : outbound;
     }
 
-    public void setOutbound(Boolean outbound) {
-        this.outbound = outbound;
-    }
-
     /**
      * Class name of the InputEditor that edits the inputs, "" for the default editor.
      */
     public String getInputEditor() {
         return inputEditor == null ? "" : inputEditor;
-    }
-
-    public void setInputEditor(String inputEditor) {
-        this.inputEditor = inputEditor;
     }
 
     public int getFlags() {

@@ -18,8 +18,4 @@ public class BulkDeploymentResults {
         }
         return results;
     }
-
-    public void setResults(List<BulkDeploymentResult> results) {
-        this.results = results;
-    }
 }

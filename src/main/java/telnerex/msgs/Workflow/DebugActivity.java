@@ -98,10 +98,6 @@ public class DebugActivity {
         return restarts;
     }
 
-    public void setRestarts(int restarts) {
-        this.restarts = restarts;
-    }
-
     public int getAttempts() {
         return attempts;
     }
@@ -114,18 +110,10 @@ public class DebugActivity {
         return trackingId;
     }
 
-    public void setTrackingId(long trackingId) {
-        this.trackingId = trackingId;
-    }
-
     public List<String> getFailureReason() {
         if (failureReason == null) {
             failureReason = new ArrayList<String>();
         }
         return failureReason;
-    }
-
-    public void setFailureReason(List<String> failureReason) {
-        this.failureReason = failureReason;
     }
 }

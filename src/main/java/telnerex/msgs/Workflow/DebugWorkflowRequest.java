@@ -69,10 +69,6 @@ public class DebugWorkflowRequest extends WorkflowRequest {
         this.debugControl = debugControl;
     }
 
-    public boolean getDisconnect() {
-        return disconnect;
-    }
-
     public void setDisconnect(boolean disconnect) {
         this.disconnect = disconnect;
     }
@@ -122,10 +118,6 @@ public class DebugWorkflowRequest extends WorkflowRequest {
             nextActivities = new ArrayList<>();
         }
         return nextActivities;
-    }
-
-    public void setNextActivities(List<ActivityDefinition> nextActivities) {
-        this.nextActivities = nextActivities;
     }
 
     public ActivityDefinition getActivity() {

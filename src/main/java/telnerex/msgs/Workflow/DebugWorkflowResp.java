@@ -116,10 +116,6 @@ public class DebugWorkflowResp {
         return workflowSystem == null ? "" : workflowSystem;
     }
 
-    public void setWorkflowSystem(String workflowSystem) {
-        this.workflowSystem = workflowSystem;
-    }
-
     public List<DebugActivity> getActivities() {
         if (activities == null) {
             activities = new ArrayList<>();
@@ -146,10 +142,6 @@ public class DebugWorkflowResp {
         return transitions;
     }
 
-    public void setTransitions(List<String> transitions) {
-        this.transitions = transitions;
-    }
-
     public int getStatus() {
         return status;
     }
@@ -163,9 +155,5 @@ public class DebugWorkflowResp {
             debugLog = new ArrayList<>();
         }
         return debugLog;
-    }
-
-    public void setDebugLog(List<String> debugLog) {
-        this.debugLog = debugLog;
     }
 }

@@ -36,8 +36,4 @@ public class GetAllActivitySetsResponse {
         }
         return activitySets;
     }
-
-    public void setActivitySets(List<ActivitySet> activitySets) {
-        this.activitySets = activitySets;
-    }
 }

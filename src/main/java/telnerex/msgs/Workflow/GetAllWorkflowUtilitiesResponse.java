@@ -36,8 +36,4 @@ public class GetAllWorkflowUtilitiesResponse {
         }
         return utilities;
     }
-
-    public void setUtilities(List<WorkflowUtility> utilities) {
-        this.utilities = utilities;
-    }
 }

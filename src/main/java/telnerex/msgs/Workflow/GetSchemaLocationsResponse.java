@@ -36,8 +36,4 @@ public class GetSchemaLocationsResponse {
         }
         return locations;
     }
-
-    public void setLocations(List<SchemaLocation> locations) {
-        this.locations = locations;
-    }
 }

@@ -36,8 +36,4 @@ public class GetWorkflowHistoryResp {
         }
         return history;
     }
-
-    public void setHistory(List<WorkflowHistory> history) {
-        this.history = history;
-    }
 }

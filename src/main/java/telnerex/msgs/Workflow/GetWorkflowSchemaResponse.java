@@ -36,8 +36,4 @@ public class GetWorkflowSchemaResponse {
         }
         return schemas;
     }
-
-    public void setSchemas(List<WorkflowSchema> schemas) {
-        this.schemas = schemas;
-    }
 }

@@ -24,10 +24,6 @@ public class InputForm {
         return entries;
     }
 
-    public void setEntries(List<XMLSchema> entries) {
-        this.entries = entries;
-    }
-
     /**
      * Actions shown as buttons; none means OK and Cancel.
      */

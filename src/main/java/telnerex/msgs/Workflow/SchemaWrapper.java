@@ -27,8 +27,4 @@ public class SchemaWrapper {
     public String getXmlDefinition() {
         return xmlDefinition == null ? "" : xmlDefinition;
     }
-
-    public void setXmlDefinition(String xmlDefinition) {
-        this.xmlDefinition = xmlDefinition;
-    }
 }

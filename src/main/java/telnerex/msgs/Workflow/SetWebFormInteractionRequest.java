@@ -68,10 +68,6 @@ public class SetWebFormInteractionRequest extends WorkflowRequest {
         this.processStepId = processStepId;
     }
 
-    public boolean getOkClicked() {
-        return okClicked;
-    }
-
     public void setOkClicked(boolean okClicked) {
         this.okClicked = okClicked;
     }

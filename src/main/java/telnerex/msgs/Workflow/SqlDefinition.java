@@ -14,10 +14,6 @@ public class SqlDefinition {
         return query == null ? "" : query;
     }
 
-    public void setQuery(String query) {
-        this.query = query;
-    }
-
     public String getCommCell() {
         return commCell == null ? "" : commCell;
     }

@@ -17,8 +17,4 @@ public class WorkflowUtility {
         }
         return workflowUtility;
     }
-
-    public void setWorkflowUtility(WorkflowUtilityEntity workflowUtility) {
-        this.workflowUtility = workflowUtility;
-    }
 }

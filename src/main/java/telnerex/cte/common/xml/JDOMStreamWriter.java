@@ -41,10 +41,9 @@ public class JDOMStreamWriter {
     }
 
     /**
-     * The document written to; for a writer over an element, the element's
-     * document, if it has one.
+     * The new document written to; null for a writer over an element.
      */
     public Document getDocument() {
-        return parent != null ? parent.getDocument() : document;
+        return document;
     }
 }

@@ -58,9 +58,7 @@ public class SchemaPropertyNode extends SchemaPropertyRow {
      */
     private boolean enabled = true;
 
-    private CVType propertyType;
-
-    private boolean typeLooked;
+    private final CVType propertyType;
 
     /**
      * A row without a type that only groups the rows added to it.
@@ -79,8 +77,8 @@ public class SchemaPropertyNode extends SchemaPropertyRow {
         if (schema.getDisplayName().length() > 0) {
             setDisplayName(schema.getDisplayName());
         }
-        CVType type = getPropertyType();
-        setType(type != null ? type.getJavaType() : String.class);
+        propertyType = PropertyTypeMap.getInstance().getCVType(schema);
+        setType(propertyType != null ? propertyType.getJavaType() : String.class);
     }
 
     private static XMLSchema groupSchema(String name) {
@@ -96,10 +94,6 @@ public class SchemaPropertyNode extends SchemaPropertyRow {
 
     @Override
     public CVType getPropertyType() {
-        if (!typeLooked) {
-            propertyType = PropertyTypeMap.getInstance().getCVType(schema);
-            typeLooked = true;
-        }
         return propertyType;
     }
 

@@ -153,4 +153,17 @@ public abstract class SchemaPropertyRow extends DefaultProperty implements CVPro
     public void setHidden(boolean hidden) {
         this.hidden = hidden;
     }
+
+    /**
+     * @return the rows under this one that a grid shows: all but the hidden ones
+     */
+    public List<SchemaPropertyRow> getShownChildren() {
+        List<SchemaPropertyRow> shown = new ArrayList<SchemaPropertyRow>();
+        for (SchemaPropertyRow row : getChildren()) {
+            if (!row.isHidden()) {
+                shown.add(row);
+            }
+        }
+        return shown;
+    }
 }

@@ -224,15 +224,7 @@ public class CVPropertiesEditor extends JPanel implements InputEditor, PropertyE
      * Builds the grid again from the rows of the root, selecting the given row.
      */
     private void refreshModel(SchemaPropertyRow select) {
-        List<SchemaPropertyRow> rows = new ArrayList<SchemaPropertyRow>();
-        if (rootProperty != null) {
-            for (SchemaPropertyRow row : rootProperty.getChildren()) {
-                if (!row.isHidden()) {
-                    rows.add(row);
-                }
-            }
-        }
-        model = getModel(rows);
+        model = getModel(rootProperty != null ? rootProperty.getShownChildren() : new ArrayList<SchemaPropertyRow>());
         model.setEditable(editable && !viewOnly);
         propTable.setModel(model);
         if (select != null) {
@@ -502,9 +494,5 @@ public class CVPropertiesEditor extends JPanel implements InputEditor, PropertyE
 
     public CVPropertyPane getPropertyPane() {
         return propPane;
-    }
-
-    protected IContext getContext() {
-        return context;
     }
 }

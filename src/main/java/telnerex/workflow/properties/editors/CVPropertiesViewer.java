@@ -8,7 +8,6 @@ import telnerex.workflow.properties.comp.SchemaPropertyRow;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.JPanel;
 import javax.swing.table.TableCellRenderer;
@@ -47,15 +46,7 @@ public class CVPropertiesViewer extends JPanel {
      * Shows the rows under the root row (but for hidden ones).
      */
     public void load(SchemaPropertyRow root) {
-        List<SchemaPropertyRow> rows = new ArrayList<SchemaPropertyRow>();
-        if (root != null) {
-            for (SchemaPropertyRow row : root.getChildren()) {
-                if (!row.isHidden()) {
-                    rows.add(row);
-                }
-            }
-        }
-        propTable.setModel(new CVPropertyViewerModel(rows));
+        propTable.setModel(new CVPropertyViewerModel(root != null ? root.getShownChildren() : new ArrayList<SchemaPropertyRow>()));
     }
 
     public void showDescription(boolean show) {
