@@ -179,11 +179,11 @@ public class DefinitionConverter {
 			if (dom != null) {
 				domChild = dom.getChild(child.getName());
 			}
-			// Attributes take the containing complex type as their type, and a non-blank XML value
-			// wins over the schema default. Elements recurse through writeElement.
+			// Attributes take their own type, and a non-blank XML value wins over the schema
+			// default. Elements recurse through writeElement.
 			if (child.getAttribute()) {
 				SchemaAttribute attribute = sadt.addAttribute(child.getName());
-				attribute.setType(sadt);
+				attribute.setType(sadt.getSchemaDocument().buildType(QName.valueOf(child.getType())));
 				attribute.setRequired(child.getRequired());
 				attribute.getAnnotation().setDocumentation(child.getDocumentation());
 				if (domChild != null && domChild.getTextTrim().length() > 0) {

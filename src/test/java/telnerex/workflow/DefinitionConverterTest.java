@@ -78,6 +78,7 @@ public class DefinitionConverterTest {
 
         XMLSchema readMode = SchemaUtils.getChild(read.getInputs(), "mode");
         assertTrue(readMode.getAttribute());
+        assertEquals(mode.getType(), readMode.getType());
         assertEquals("fast", readMode.getDefaultValue());
 
         XMLSchema readAddress = SchemaUtils.getChild(read.getInputs(), "address");
