@@ -2,13 +2,11 @@ package telnerex.sys;
 
 import telnerex.cte.component.dock.IContext;
 import telnerex.msgs.CvEntities.UserEntity;
-import telnerex.msgs.GuiServer.GetAllUsersAndGroupsListRequest;
 import telnerex.msgs.GuiServer.GetAllUsersAndGroupsListResponse;
 import telnerex.msgs.GuiServer.UserCapability;
 import telnerex.net.GUIServerObject;
-import telnerex.net.XMLServerObject;
+import telnerex.treenode.CommNetTreeNode;
 
-import java.rmi.RemoteException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -55,15 +53,14 @@ public class CommCellRuntimeContext {
     public synchronized UserEntity getUserEntity() {
         if (userEntity == null) {
             try {
-                GetAllUsersAndGroupsListResponse response = (GetAllUsersAndGroupsListResponse) XMLServerObject
-                        .getInstance(context).requestServer(new GetAllUsersAndGroupsListRequest());
+                GetAllUsersAndGroupsListResponse response = CommNetTreeNode.getUsersAndGroups(context);
                 for (UserCapability capability : response.getUserAndGroupCapabilityList().getUserCapabilities()) {
                     if (capability.getUser().getUserName().equalsIgnoreCase(getUserName())) {
                         userEntity = capability.getUser();
                         break;
                     }
                 }
-            } catch (RemoteException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             if (userEntity == null) {
