@@ -412,10 +412,14 @@ public class Runs {
     }
 
     /**
-     * Records an activity and those of its block by their unique names.
+     * Records an activity and those of its block by their unique names, and those marked as
+     * breakpoints among the job's breakpoints.
      */
     private void index(Job job, ActivityDefinition activity) {
         job.activities.put(activity.getUniqueName(), activity);
+        if (activity.getBreakpoint()) {
+            job.breakpoints.add(activity.getUniqueName());
+        }
         if (activity.getSuperProcess(false) != null) {
             index(job, activity.getSuperProcess().getStart());
             for (ActivityDefinition child : activity.getSuperProcess().getActivity()) {

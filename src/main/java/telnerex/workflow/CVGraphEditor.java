@@ -839,11 +839,18 @@ public class CVGraphEditor
 			if(newName == null)
 				return;
 			getGraphComponent().getGraph().getGraphModel().getRoot().setName(newName);
+			int oldId = workflowEntity.getWorkflowId();
+			String oldGuid = getProcessCell().getUniqueGuid();
 			//FORCE Workflow ID to be zero
 			workflowEntity.setWorkflowId(0);
 			//Force UniqueID to be different
 			getProcessCell().setUniqueGuid(UUID.randomUUID().toString());
-			saveDefinition(true);
+			if(!saveDefinition(true))
+			{
+				//Restore the old Workflow ID and UniqueID
+				workflowEntity.setWorkflowId(oldId);
+				getProcessCell().setUniqueGuid(oldGuid);
+			}
 		}
 	};
 
@@ -1804,6 +1811,7 @@ public class CVGraphEditor
 		{
 			e.printStackTrace();
 			Utilities.showErrorMessage(getEditorFrame(), e.getMessage());
+			setDebugging(false);
 			return;
 		}
 
@@ -1811,6 +1819,7 @@ public class CVGraphEditor
 		if(clients.size() == 0)
 		{
 			Utilities.showErrorMessage(getEditorFrame(), WorkflowStringBank.NoEngines.getI18n());
+			setDebugging(false);
 			return;
 		}
 		//Encode current graph

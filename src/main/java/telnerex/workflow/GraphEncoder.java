@@ -120,6 +120,7 @@ public class GraphEncoder {
 		definition.setInteractive(step.isInteractive());
 		definition.setWaitSetting(step.isWaitSetting());
 		definition.setCommented(step.isCommented());
+		definition.setBreakpoint(step.isBreakpoint());
 		definition.setServiceLocation(step.getServiceLocation());
 		definition.setRepeatUntil(step.getRepeatUntil());
 

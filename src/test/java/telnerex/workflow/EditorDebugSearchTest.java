@@ -80,6 +80,26 @@ class EditorDebugSearchTest {
 
     @Test
     @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void breakpointSetBeforeDebugStopsTheRunThere() throws Exception {
+        open("Breakpoint " + NONCE);
+        SwingUtilities.invokeAndWait(() -> {
+            editor.getGraphComponent().getGraph().setSelectionCell(editor.getProcessCell().findCell("Email_2"));
+            editor.toggleBreakpoint.actionPerformed(null);
+        });
+        SwingUtilities.invokeLater(() -> button(editor.toolBar, TreenodeStringBank.Debug_Workflow.getI18n()).doClick());
+        Dialog execute = waitFor(() -> showingDialog("Breakpoint " + NONCE) != null, () -> showingDialog("Breakpoint " + NONCE));
+        SwingUtilities.invokeAndWait(() -> button(execute, StringBank.OK.getI18n()).doClick());
+        stoppedAt("Start_1");
+
+        SwingUtilities.invokeAndWait(() -> button(editor.toolBar, WorkflowStringBank.Continue.getI18n()).doClick());
+        waitFor(() -> !editor.isDebugging() || editor.getDebugMessage() != null && "Email_2".equals(editor.getDebugMessage().getBreakpoint()),
+                null);
+        assertTrue(editor.isDebugging());
+        stoppedAt("Email_2");
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
     void findListsTheActivityNamedAndSelectsIt() throws Exception {
         open("Searched " + NONCE);
         SwingUtilities.invokeAndWait(() -> {

@@ -125,6 +125,41 @@ class EditorSaveDeployTest {
 
     @Test
     @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void saveAfterASaveAsRefusedForATakenNameSavesTheWorkflow() throws Exception {
+        WorkflowDefinition taken = new WorkflowDefinition();
+        taken.setName("Taken " + NONCE);
+        taken.getStart().setUniqueName("Start_1");
+        WorkflowContext.getInstance().saveWorkflow(taken);
+        WorkflowDefinition definition = new WorkflowDefinition();
+        definition.setName("Kept " + NONCE);
+        definition.getStart().setUniqueName("Start_1");
+        WorkflowEntity saved = WorkflowContext.getInstance().saveWorkflow(definition);
+        WorkflowDefinition stored = WorkflowContext.getInstance().getWorkflow(saved).getWorkflow();
+        SwingUtilities.invokeAndWait(() -> editor = CVGraphEditorFrame.createEditor(stored, saved, 0, 0, context));
+        SwingUtilities.invokeLater(() -> button(editor.toolBar, WorkflowStringBank.SaveAs.getI18n()).doClick());
+
+        NameDialog dialog = waitFor(() -> showing(NameDialog.class));
+        SwingUtilities.invokeAndWait(() -> {
+            find(dialog, JTextField.class).setText("Taken " + NONCE);
+            button(dialog, StringBank.OK.getI18n()).doClick();
+        });
+        JOptionPane refused = waitFor(() -> showing(JOptionPane.class));
+        assertTrue(String.valueOf(refused.getMessage()).contains("already exists"));
+        String[] email = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            SwingUtilities.getWindowAncestor(refused).dispose();
+            email[0] = add("Email").getUniqueName();
+        });
+
+        SwingUtilities.invokeLater(() -> button(editor.toolBar, WorkflowStringBank.Save.getI18n()).doClick());
+        String outcome = waitFor(() -> showing(JOptionPane.class) != null ? "refused" : editor.isModified() ? null : "saved");
+        assertEquals("saved", outcome);
+        List<ActivityDefinition> activities = WorkflowContext.getInstance().getWorkflow(saved).getWorkflow().getActivity();
+        assertEquals(email[0], activities.get(0).getUniqueName());
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
     void deployDeploysTheWorkflowOnTheEnginePicked() throws Exception {
         WorkflowDefinition definition = new WorkflowDefinition();
         definition.setName("Deployed " + NONCE);

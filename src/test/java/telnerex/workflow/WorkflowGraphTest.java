@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.jidesoft.swing.JideTabbedPane;
 import com.mxgraph.model.mxGeometry;
 
 import telnerex.cte.common.schema.util.SchemaUtils;
@@ -18,8 +19,13 @@ import telnerex.workflow.cell.RootCell;
 import telnerex.workflow.cell.StartCell;
 import telnerex.workflow.cell.StepCell;
 import telnerex.workflow.cell.TransitionCell;
+import telnerex.workflow.properties.comp.CVPropertyTable;
+import telnerex.workflow.properties.editors.CVPropertiesEditor;
+import telnerex.workflow.properties.panes.ProcessInputsPane;
+import telnerex.workflow.properties.panes.PropertyPane;
 import telnerex.workflow.properties.type.PropertyTypeMap;
 
+import java.awt.Container;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
@@ -142,6 +148,37 @@ class WorkflowGraphTest {
             assertEquals(removed, removed.getDiffComponent());
             assertTrue(changed.getTransitionCell(names[1]).getStyle().endsWith(WorkflowConstants.DIFF_REMOVED_STYLE));
             assertTrue(changed.getTransitionCell(names[2]).getStyle().endsWith(WorkflowConstants.DIFF_ADDED_STYLE));
+        });
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void diffVersionTabShowsTheInputOfThatVersion() throws Exception {
+        open(new WorkflowDefinition());
+        WorkflowContainer older = new WorkflowContainer();
+        WorkflowDefinition[] newer = new WorkflowDefinition[1];
+        SwingUtilities.invokeAndWait(() -> {
+            ProcessCell process = editor.getProcessCell();
+            SchemaUtils.addChild(process.getInputSchema(), "count", Integer.class);
+            process.getInputs().addContent(new Element("count").setText("3"));
+            older.setVersion(1);
+            older.setWorkflow(GraphEncoder.encode(editor.getGraphComponent().getGraph().getGraphModel()));
+            process.getInputs().getChild("count").setText("5");
+            newer[0] = GraphEncoder.encode(editor.getGraphComponent().getGraph().getGraphModel());
+        });
+        close();
+        open(newer[0]);
+        SwingUtilities.invokeAndWait(() -> {
+            editor.displayDiff(older);
+            for (PropertyPane pane : editor.getProcessCell().getProperyPanes(editor, e -> { }, editor.getEditorFrame())) {
+                if (pane instanceof ProcessInputsPane) {
+                    JideTabbedPane tabs = (JideTabbedPane) ((Container) pane).getComponent(0);
+                    assertEquals(WorkflowStringBank.Version.getI18n() + " 1", tabs.getTitleAt(1));
+                    CVPropertyTable table = ((CVPropertiesEditor) tabs.getComponentAt(1)).getPropertyTable();
+                    assertEquals("count", table.getValueAt(0, 0));
+                    assertEquals("3", String.valueOf(table.getValueAt(0, 1)));
+                }
+            }
         });
     }
 

@@ -39,6 +39,7 @@ public class ActivityDefinition {
     private boolean interactive;
     private boolean waitSetting;
     private boolean commented;
+    private boolean breakpoint;
     private String serviceLocation;
     private String repeatUntil;
 
@@ -312,6 +313,17 @@ public class ActivityDefinition {
 
     public void setCommented(boolean commented) {
         this.commented = commented;
+    }
+
+    /**
+     * A debug run stops at a step marked as a breakpoint.
+     */
+    public boolean getBreakpoint() {
+        return breakpoint;
+    }
+
+    public void setBreakpoint(boolean breakpoint) {
+        this.breakpoint = breakpoint;
     }
 
     public String getServiceLocation() {

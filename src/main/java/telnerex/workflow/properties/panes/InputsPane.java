@@ -16,6 +16,7 @@ import telnerex.workflow.properties.comp.PropertyTableWidthKeeper;
 import telnerex.workflow.properties.comp.SchemaPropertyRow;
 import telnerex.workflow.properties.comp.SchemaSelector;
 import telnerex.workflow.properties.comp.SchemaTreeNode;
+import telnerex.workflow.properties.editors.InputPaneSchemaEditor;
 import telnerex.workflow.properties.editors.InputSchemaEditor;
 
 import java.awt.BorderLayout;
@@ -147,7 +148,11 @@ public class InputsPane extends JPanel implements PropertyPane, InputHandler
                 e.printStackTrace();
             }
         }
-        InputSchemaEditor editor = new InputSchemaEditor(graphEditor.getContext(), PROPERTY_WIDTH_KEEPER, parent);
+        InputSchemaEditor editor;
+        if(changeListener != null)
+            editor = new InputPaneSchemaEditor(this, graphEditor.getContext(), PROPERTY_WIDTH_KEEPER, parent);
+        else
+            editor = new InputSchemaEditor(graphEditor.getContext(), PROPERTY_WIDTH_KEEPER, parent);
         editor.registerInputComponent(cell);
         editor.showDescription(changeListener == null);
         return editor;

@@ -58,12 +58,12 @@ public class ProcessConfigPane extends AbstractPropertiesPane implements SchemaP
 
     @Override
     public XMLSchema getInputSchema(WorkflowComponent component) {
-        return ((ProcessCell)cell).getConfigurationSchema();
+        return ((ProcessCell)component).getConfigurationSchema();
     }
 
     @Override
     public Element getInputElement(WorkflowComponent component) {
-        return ((ProcessCell)cell).getConfiguration();
+        return ((ProcessCell)component).getConfiguration();
     }
 
     @Override

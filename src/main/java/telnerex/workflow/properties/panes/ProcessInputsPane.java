@@ -58,12 +58,12 @@ public class ProcessInputsPane extends AbstractPropertiesPane implements SchemaP
 
     @Override
     public XMLSchema getInputSchema(WorkflowComponent component) {
-        return ((ProcessCell)cell).getInputSchema();
+        return ((ProcessCell)component).getInputSchema();
     }
 
     @Override
     public Element getInputElement(WorkflowComponent component) {
-        return ((ProcessCell)cell).getInputs();
+        return ((ProcessCell)component).getInputs();
     }
 
     @Override

@@ -67,12 +67,12 @@ public class ProcessVariablePane extends AbstractPropertiesPane {
 
     @Override
     public XMLSchema getInputSchema(WorkflowComponent component) {
-        return ((ProcessCell)cell).getVariableSchema();
+        return ((ProcessCell)component).getVariableSchema();
     }
 
     @Override
     public Element getInputElement(WorkflowComponent component) {
-        return ((ProcessCell)cell).getVariables();
+        return ((ProcessCell)component).getVariables();
     }
 
     @Override
