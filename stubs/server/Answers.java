@@ -2,6 +2,8 @@
 package server;
 
 import telnerex.cte.common.xml.XMLDecoder;
+import telnerex.cte.common.xml.XMLEncoder;
+import telnerex.msgs.App.GenericEntityResponse;
 import telnerex.msgs.App.GenericEntityWrapperWithFlag;
 import telnerex.msgs.App.GetSmartFolderAssoc;
 import telnerex.msgs.App.GetSmartFolderAssocResp;
@@ -259,7 +261,23 @@ public class Answers {
         return response;
     }
 
+    /**
+     * Deploys the workflows on the engines; a request marked to be saved as a script is written,
+     * without the mark, as the script file at the mark's path on this machine and not run.
+     */
     public Object answer(BulkDeployment request, String user) {
+        if (request.getSaveAsScript() != null) {
+            GenericEntityResponse saved = new GenericEntityResponse();
+            String path = request.getSaveAsScript().getPath();
+            request.setSaveAsScript(null);
+            try {
+                Files.writeString(Paths.get(path), XMLEncoder.encode(request));
+            } catch (Exception e) {
+                saved.setErrorCode(1);
+                saved.setErrorString("Cannot write the script " + path + ": " + e);
+            }
+            return saved;
+        }
         BulkDeploymentResults response = new BulkDeploymentResults();
         for (WorkflowEntity workflow : request.getWorkflows()) {
             for (ClientEntity client : request.getClients()) {

@@ -6,8 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import telnerex.commcell.CommCellAware;
+import telnerex.components.StringBank;
+import telnerex.cte.common.xml.XMLDecoder;
+import telnerex.msgs.CvEntities.ClientEntity;
 import telnerex.msgs.CvEntities.WorkflowEntity;
 import telnerex.msgs.Workflow.ActivityDefinition;
+import telnerex.msgs.Workflow.BulkDeployment;
 import telnerex.msgs.Workflow.TransitionDefinition;
 import telnerex.msgs.Workflow.WorkflowContainer;
 import telnerex.msgs.Workflow.WorkflowDefinition;
@@ -16,10 +20,13 @@ import telnerex.treenode.TreenodeStringBank;
 import telnerex.treenode.WorkflowsNode;
 import telnerex.workflow.CVGraphEditorFrame;
 import telnerex.workflow.StandInServer;
+import telnerex.schedule.common.CommonStringBank;
+import telnerex.schedule.common.SaveAsScriptPropertiesDialog;
 import telnerex.workflow.WorkflowStringBank;
 import telnerex.workflow.cell.StepCell;
 import telnerex.workflow.context.WorkflowContext;
 import telnerex.workflow.interactions.InteractionDialog;
+import telnerex.workflow.tasks.BulkDeploymentDialog;
 import telnerex.workflow.tasks.BulkExportDialog;
 import telnerex.workflow.tasks.BulkImportDialog;
 
@@ -37,6 +44,7 @@ import java.util.function.Supplier;
 import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
@@ -199,6 +207,58 @@ class BaseFrameTest {
     }
 
     @Test
+    void bulkDeploymentSavedAsScriptWritesTheScriptAndDeploysNothing() throws Exception {
+        List<String> names = List.of("Scripted A " + NONCE, "Scripted B " + NONCE);
+        save(definition(names.get(0), null));
+        save(definition(names.get(1), null));
+        refresh();
+        File script = new File(Files.createTempDirectory("script").toFile(), "deploy.xml");
+
+        click(workflows.getPopupMenu(), WorkflowStringBank.BulkDeployment.getI18n());
+        BulkDeploymentDialog deployment = waitFor(() -> showing(BulkDeploymentDialog.class, null));
+        SwingUtilities.invokeAndWait(() -> {
+            TableModel rows = find(deployment, JTable.class).getModel();
+            for (int row = 0; row < rows.getRowCount(); row++) {
+                rows.setValueAt(names.contains(rows.getValueAt(row, 1)), row, 0);
+            }
+        });
+        List<String> engines = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            TableModel rows = all(deployment, JTable.class).get(1).getModel();
+            for (int row = 0; row < rows.getRowCount(); row++) {
+                rows.setValueAt(Boolean.TRUE, row, 0);
+                engines.add((String) rows.getValueAt(row, 1));
+            }
+        });
+        SwingUtilities.invokeLater(() -> button(deployment, CommonStringBank.SAVE_AS_SCRIPT.getI18n()).doClick());
+        SaveAsScriptPropertiesDialog saving = waitFor(() -> showing(SaveAsScriptPropertiesDialog.class, null));
+        SwingUtilities.invokeAndWait(() -> {
+            find(saving, JComboBox.class).setSelectedIndex(1);
+            find(saving, JTextField.class).setText(script.getPath());
+            button(saving, StringBank.OK.getI18n()).doClick();
+        });
+
+        assertTrue(script.isFile());
+        BulkDeployment saved = XMLDecoder.decode(Files.readString(script.toPath()), new BulkDeployment());
+        List<String> scripted = new ArrayList<String>();
+        for (WorkflowEntity workflow : saved.getWorkflows()) {
+            scripted.add(workflow.getWorkflowName());
+        }
+        assertEquals(names, scripted);
+        List<String> clients = new ArrayList<String>();
+        for (ClientEntity client : saved.getClients()) {
+            clients.add(client.getClientName());
+        }
+        assertEquals(2, clients.size());
+        assertEquals(engines, clients);
+        assertNull(saved.getSaveAsScript());
+        refresh();
+        for (String name : names) {
+            assertTrue(workflows.getWorkflow(name).getDeployments().isEmpty());
+        }
+    }
+
+    @Test
     void executeShowsTheInteractionOfAPopupInput() throws Exception {
         WorkflowEntity saved = save(definition("Executed " + NONCE, "PopupInput_5"));
         click(node(saved).getPopupMenu(), TreenodeStringBank.Execute_Workflow.getI18n());
@@ -333,6 +393,18 @@ class BaseFrameTest {
             }
         }
         return null;
+    }
+
+    private static <T extends Component> List<T> all(Container container, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component)) {
+                found.add(type.cast(component));
+            } else if (component instanceof Container) {
+                found.addAll(all((Container) component, type));
+            }
+        }
+        return found;
     }
 
     private static AbstractButton button(Container container, String text) {

@@ -21,4 +21,8 @@ public class GenericEntityResponse {
     public String getErrorString() {
         return errorString == null ? "" : errorString;
     }
+
+    public void setErrorString(String errorString) {
+        this.errorString = errorString;
+    }
 }

@@ -1,5 +1,6 @@
 package telnerex.msgs.Workflow;
 
+import telnerex.msgs.App.SaveAsScript;
 import telnerex.msgs.CvEntities.ClientEntity;
 import telnerex.msgs.CvEntities.WorkflowEntity;
 
@@ -12,6 +13,7 @@ import java.util.List;
 public class BulkDeployment {
     private List<ClientEntity> clients;
     private List<WorkflowEntity> workflows;
+    private SaveAsScript saveAsScript;
 
     public BulkDeployment() {
     }
@@ -36,5 +38,16 @@ public class BulkDeployment {
 
     public void setWorkflows(List<WorkflowEntity> workflows) {
         this.workflows = workflows;
+    }
+
+    /**
+     * Null unless the request is to be saved as a script instead of being run.
+     */
+    public SaveAsScript getSaveAsScript() {
+        return saveAsScript;
+    }
+
+    public void setSaveAsScript(SaveAsScript saveAsScript) {
+        this.saveAsScript = saveAsScript;
     }
 }

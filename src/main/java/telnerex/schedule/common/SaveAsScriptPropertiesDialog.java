@@ -2,49 +2,56 @@ package telnerex.schedule.common;
 
 import telnerex.components.StringBank;
 import telnerex.components.Utilities;
-import telnerex.cte.common.xml.XMLEncoder;
 import telnerex.cte.component.dock.IContext;
 import telnerex.dialog.PDialog;
+import telnerex.msgs.App.SaveAsScript;
 import telnerex.msgs.CvEntities.ClientEntity;
-import telnerex.workflow.Util;
 import telnerex.workflow.WorkflowStringBank;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * Saves a request as a script: the file the user names receives the request in the XML form the
- * server reads, to be sent to the server later.
+ * Saves a request as a script: the user picks the client and the path where the script goes, and the
+ * request, marked to be saved there instead of being run, is sent to the server through the listener.
  */
 public class SaveAsScriptPropertiesDialog extends PDialog {
 
     private final Object request;
     private final SaveasScriptListener listener;
+    private final Vector<ClientEntity> clients;
+    private final JComboBox<String> clientBox = new JComboBox<String>();
     private final JTextField fileField = new JTextField(35);
 
     /**
-     * @param request the request saved
-     * @param listener the dialog whose request it is, asked to check its input first
-     * @param clients the clients of the CommCell
+     * @param request the request saved, marked through its setSaveAsScript
+     * @param listener the dialog whose request it is, asked to check its input first and to send the request
+     * @param clients the clients of the CommCell, one of which receives the script
      */
     public SaveAsScriptPropertiesDialog(IContext context, Object request, String title, SaveasScriptListener listener,
             Vector<ClientEntity> clients) {
         super(context);
         this.request = request;
         this.listener = listener;
+        this.clients = clients;
+
+        JPanel clientPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        clientPanel.add(new JLabel(WorkflowStringBank.Client.getI18n()));
+        for (ClientEntity client : clients) {
+            clientBox.addItem(client.getClientName());
+        }
+        clientPanel.add(clientBox);
 
         JPanel filePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         filePanel.add(new JLabel(WorkflowStringBank.FileName.getI18n()));
@@ -66,6 +73,7 @@ public class SaveAsScriptPropertiesDialog extends PDialog {
 
         getContentPane().removeAll();
         getContentPane().setLayout(new BorderLayout());
+        getContentPane().add(clientPanel, BorderLayout.NORTH);
         getContentPane().add(filePanel);
         getContentPane().add(buttons, BorderLayout.SOUTH);
         setTitle(title);
@@ -83,8 +91,12 @@ public class SaveAsScriptPropertiesDialog extends PDialog {
         if (!listener.validateUserInput()) {
             return;
         }
-        try (Writer out = new OutputStreamWriter(new FileOutputStream(fileName), "UTF-8")) {
-            out.write(Util.formatXml(XMLEncoder.encode(request), 72));
+        SaveAsScript script = new SaveAsScript();
+        script.setClient(clients.get(clientBox.getSelectedIndex()));
+        script.setPath(fileName);
+        try {
+            request.getClass().getMethod("setSaveAsScript", SaveAsScript.class).invoke(request, script);
+            listener.saveAsScriptAction();
         } catch (Exception ex) {
             ex.printStackTrace();
             Utilities.showErrorMessage(this, ex.getMessage());
