@@ -465,19 +465,23 @@ public class Answers {
 
     public Object answer(ImportActivities request, String user) throws RequestError {
         store.engine(request.getClient());
-        importPackage(newLocation(SchemaLocationType.JAR, request.getLocation()));
+        SchemaLocation location = newLocation(SchemaLocationType.JAR, request.getLocation());
+        importPackage(location);
+        keepLocation(location);
         return ok();
     }
 
     public Object answer(ImportSOAPService request, String user) throws RequestError {
         store.engine(request.getClient());
         ImportSOAPServiceResp response = new ImportSOAPServiceResp();
-        response.setActivitiesImported(importWebService(newLocation(SchemaLocationType.WEBSERVICE, request.getLocation())));
+        SchemaLocation location = newLocation(SchemaLocationType.WEBSERVICE, request.getLocation());
+        response.setActivitiesImported(importWebService(location));
+        keepLocation(location);
         return response;
     }
 
     /**
-     * @return the location of that type and address, added when there is none
+     * @return the location of that type and address, a new one (not yet kept) when there is none
      */
     private SchemaLocation newLocation(SchemaLocationType type, String url) throws RequestError {
         if (url.trim().length() == 0) {
@@ -491,10 +495,18 @@ public class Answers {
             location.setLocationType(type);
             entity.setSchemaLocationId(store.nextLocationId());
             location.setLocation(entity);
-            store.seed.getSchemaLocations().add(location);
         }
         location.setModified(Store.now());
         return location;
+    }
+
+    /**
+     * Keeps a location whose import succeeded, when it is a new one.
+     */
+    private void keepLocation(SchemaLocation location) {
+        if (!store.seed.getSchemaLocations().contains(location)) {
+            store.seed.getSchemaLocations().add(location);
+        }
     }
 
     /**

@@ -1,20 +1,27 @@
 package telnerex.workflow;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import telnerex.components.StringBank;
 import telnerex.cte.common.xml.XMLEncoder;
 import telnerex.cte.component.dock.IContext;
+import telnerex.msgs.App.XMLSchema;
+import telnerex.msgs.CvEntities.ActivityEntity;
 import telnerex.msgs.Workflow.Activity;
 import telnerex.msgs.Workflow.CustomScriptDefinition;
+import telnerex.msgs.Workflow.GetActivityRequest;
+import telnerex.msgs.Workflow.GetActivityResponse;
 import telnerex.msgs.Workflow.SetActivityRequest;
 import telnerex.net.XMLServerObject;
 import telnerex.msgs.Workflow.WorkflowDefinition;
 import telnerex.workflow.custom.ActivityType;
 import telnerex.workflow.custom.ActivityTypeDialog;
+import telnerex.workflow.custom.CustomInputEditor;
 import telnerex.workflow.custom.CustomScriptPanel;
 import telnerex.workflow.custom.ScriptActivity;
 import telnerex.workflow.properties.comp.CVPropertyTable;
+import telnerex.workflow.properties.comp.InputParamCreationDialog;
 
 import com.jidesoft.grid.PropertyTableModel;
 
@@ -64,7 +71,8 @@ class EditorPaletteActivitiesTest {
 
     @Test
     @Timeout(value = 60, unit = TimeUnit.SECONDS)
-    void createdScriptActivityAppearsInThePalette() throws Exception {
+    void createdScriptActivityKeepsItsInputsOutputAndGroupAfterAnEdit() throws Exception {
+        IContext context = StandInServer.start();
         open();
         click(editor.getEditorPalette(), WorkflowStringBank.CreateActivity.getI18n());
 
@@ -75,6 +83,19 @@ class EditorPaletteActivitiesTest {
         });
 
         ScriptActivity script = waitFor(ScriptActivity.class);
+        for (String input : List.of("path", "pattern")) {
+            SwingUtilities.invokeAndWait(() -> {
+                JButton add = button(find(script, CustomInputEditor.class), WorkflowStringBank.Add.getI18n());
+                assertTrue(add.isVisible());
+                SwingUtilities.invokeLater(add::doClick);
+            });
+            InputParamCreationDialog creation = waitFor(InputParamCreationDialog.class);
+            SwingUtilities.invokeAndWait(() -> {
+                assertEquals(WorkflowStringBank.AddNewProperty.getI18n(), creation.getTitle());
+                find(creation, JTextField.class).setText(input);
+                button(creation, StringBank.OK.getI18n()).doClick();
+            });
+        }
         SwingUtilities.invokeAndWait(() -> {
             PropertyTableModel grid = (PropertyTableModel) find(script, CVPropertyTable.class).getModel();
             for (int row = 0; row < grid.getRowCount(); row++) {
@@ -88,8 +109,24 @@ class EditorPaletteActivitiesTest {
             find(find(script, CustomScriptPanel.class), JTextField.class).setText("lines");
             button(script, StringBank.OK.getI18n()).doClick();
         });
-
         assertEquals(List.of("CountLines"), waitForActivities("Custom Scripts", 1));
+
+        // Edit, from the activity's popup menu in the palette, and OK unchanged
+        popup("CountLines");
+        JMenuItem properties = waitFor(JMenuItem.class, WorkflowStringBank.Properties.getI18n());
+        SwingUtilities.invokeLater(properties::doClick);
+        ScriptActivity edit = waitFor(ScriptActivity.class);
+        SwingUtilities.invokeAndWait(() -> button(edit, StringBank.OK.getI18n()).doClick());
+
+        GetActivityRequest request = new GetActivityRequest();
+        request.setActivity(new ActivityEntity());
+        request.getActivity().setActivityName("CountLines");
+        request.getActivity().setSchemaNamespace(ActivityType.SCRIPT.getBaseActivity().getNamespaceURI());
+        Activity stored = ((GetActivityResponse) Util.parseResponse(XMLServerObject.getInstance(context).requestServer(request),
+                GetActivityResponse.class)).getActivity();
+        assertEquals("Custom Scripts", stored.getActivitySet().getActivitySetName());
+        assertEquals(List.of("path", "pattern"), names(stored.getActivitySchema().getInputs()));
+        assertEquals(List.of("lines"), names(stored.getActivitySchema().getOutputs()));
     }
 
     @Test
@@ -150,14 +187,7 @@ class EditorPaletteActivitiesTest {
         open();
 
         // Export, from the activity's popup menu in the palette
-        SwingUtilities.invokeAndWait(() -> {
-            JTree tree = find(editor.getEditorPalette(), JTree.class);
-            TreePath path = pathTo(tree.getModel(), new TreePath(tree.getModel().getRoot()), "TrimText");
-            tree.expandPath(path.getParentPath());
-            Rectangle row = tree.getPathBounds(path);
-            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
-                    row.x + 5, row.y + 5, 1, true));
-        });
+        popup("TrimText");
         JMenuItem export = waitFor(JMenuItem.class, WorkflowStringBank.Export.getI18n());
         SwingUtilities.invokeLater(export::doClick);
         CVFileChooser saver = waitFor(CVFileChooser.class);
@@ -185,6 +215,33 @@ class EditorPaletteActivitiesTest {
     private void open() throws Exception {
         IContext context = StandInServer.start();
         SwingUtilities.invokeAndWait(() -> editor = CVGraphEditorFrame.createEditor(new WorkflowDefinition(), null, 0, 0, context));
+    }
+
+    /**
+     * Selects that activity in the palette, later on the event thread as a click does, and opens
+     * its popup menu.
+     */
+    private void popup(String activity) throws Exception {
+        JTree tree = find(editor.getEditorPalette(), JTree.class);
+        TreePath[] path = new TreePath[1];
+        SwingUtilities.invokeAndWait(() -> {
+            path[0] = pathTo(tree.getModel(), new TreePath(tree.getModel().getRoot()), activity);
+            tree.expandPath(path[0].getParentPath());
+        });
+        SwingUtilities.invokeLater(() -> tree.setSelectionPath(path[0]));
+        SwingUtilities.invokeAndWait(() -> {
+            Rectangle row = tree.getPathBounds(path[0]);
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+                    row.x + 5, row.y + 5, 1, true));
+        });
+    }
+
+    private static List<String> names(XMLSchema schema) {
+        List<String> names = new ArrayList<String>();
+        for (XMLSchema child : schema.getChildren()) {
+            names.add(child.getName());
+        }
+        return names;
     }
 
     /**

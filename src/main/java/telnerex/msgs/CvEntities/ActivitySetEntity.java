@@ -30,4 +30,12 @@ public class ActivitySetEntity {
     public void setActivitySetName(String activitySetName) {
         this.activitySetName = activitySetName;
     }
+
+    /**
+     * @return the name of the set, as the group of an activity shows it
+     */
+    @Override
+    public String toString() {
+        return getActivitySetName();
+    }
 }

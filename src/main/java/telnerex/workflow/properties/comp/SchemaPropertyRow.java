@@ -127,15 +127,16 @@ public abstract class SchemaPropertyRow extends DefaultProperty implements CVPro
     }
 
     /**
-     * @return the title of the dialog that adds a property under this row, null when none may be
-     *         added
+     * @return the title of the dialog that adds a property under this row, null for the default
+     *         title
      */
     public String getPropertyCreationTitle() {
         return propertyCreationTitle;
     }
 
     /**
-     * Lets properties be added under this row, with a dialog of that title.
+     * Gives the dialog that adds a property under this row that title, and lets the properties
+     * under this row be removed.
      */
     public void setPropertyCreationTitle(String title) {
         String oldTitle = propertyCreationTitle;

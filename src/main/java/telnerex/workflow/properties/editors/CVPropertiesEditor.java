@@ -40,10 +40,10 @@ import org.jdom2.Element;
 
 /**
  * The grid editing an XML value row by row under its schema (the rows of a SchemaPropertyRow),
- * with the tool bar of a property pane: add a property (where the root row allows it), remove a
- * property or a list entry, add a list entry, insert a variable into the selected row, reset
- * every value to its default, create the child of a type that contains itself, and move a
- * property up or down. Values typed in the grid go straight into the XML; the listeners of the
+ * with the tool bar of a property pane: add a property, remove a property (where the root row
+ * has a creation title) or a list entry, add a list entry, insert a variable into the selected
+ * row, reset every value to its default, create the child of a type that contains itself, and
+ * move a property up or down. Values typed in the grid go straight into the XML; the listeners of the
  * editor hear of the values added, removed, moved or reset.
  */
 public class CVPropertiesEditor extends JPanel implements InputEditor, PropertyEditor {
@@ -245,7 +245,7 @@ public class CVPropertiesEditor extends JPanel implements InputEditor, PropertyE
         SchemaPropertyRow row = (SchemaPropertyRow) propTable.getSelectedProperty();
         boolean canEdit = editable && !viewOnly;
         boolean schemaEditable = rootProperty != null && rootProperty.getPropertyCreationTitle() != null;
-        propPane.btnAdd.setVisible(canEdit && schemaEditable);
+        propPane.btnAdd.setVisible(canEdit && rootProperty != null);
         propPane.btnRemove.setEnabled(canEdit && row != null
                 && (propTable.countOf(row) > 1 || (schemaEditable && row.getParent() == rootProperty)));
         propPane.btnAddList.setVisible(row != null && row.isList());
@@ -264,7 +264,8 @@ public class CVPropertiesEditor extends JPanel implements InputEditor, PropertyE
      * Asks for the name and type of a property and adds it under the root row.
      */
     private void addProperty() {
-        InputParamCreationDialog dialog = new InputParamCreationDialog(rootProperty.getPropertyCreationTitle(), context, helpActionComponent);
+        String title = rootProperty.getPropertyCreationTitle() != null ? rootProperty.getPropertyCreationTitle() : WorkflowStringBank.AddNewProperty.getI18n();
+        InputParamCreationDialog dialog = new InputParamCreationDialog(title, context, helpActionComponent);
         dialog.setVisible(true);
         if (!dialog.isOkClicked()) {
             return;
