@@ -540,7 +540,8 @@ public class Util {
 			steps.add(cell);
 			if(cell.getOutgoingTransitions() != null){
 				for(TransitionCell t : cell.getOutgoingTransitions()){
-					queue.add(t.getActivityCell());
+					if(t.getTarget() != null)
+						queue.add(t.getActivityCell());
 				}
 			}
 		}

@@ -3,7 +3,7 @@ package workflow.types;
 /**
  * A file value with its content: its name and bytes. Shows as its name.
  */
-public class Binary {
+public class Binary implements java.io.Serializable {
     private String name;
     private byte[] bytes;
 

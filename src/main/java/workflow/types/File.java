@@ -3,7 +3,7 @@ package workflow.types;
 /**
  * A file value: its name and content.
  */
-public class File {
+public class File implements java.io.Serializable {
     private String name;
     private byte[] bytes;
 

@@ -3,7 +3,7 @@ package workflow.types;
 /**
  * A name and a value, such as an HTTP header or parameter.
  */
-public class NameValue {
+public class NameValue implements java.io.Serializable {
     private String name;
     private String value;
 

@@ -7,7 +7,7 @@ import java.util.List;
  * An HTTP request an activity sends: URL, method, query parameters, headers and, for a body, its
  * kind, content and content type or its form parameters. A new request is a GET with a form body.
  */
-public class WebRequest implements Cloneable {
+public class WebRequest implements Cloneable, java.io.Serializable {
     private String url;
     private WebMethod method = WebMethod.GET;
     private List<NameValue> parameters;

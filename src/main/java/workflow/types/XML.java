@@ -3,7 +3,7 @@ package workflow.types;
 /**
  * Type of an XML value; the class names the type of such values in a schema.
  */
-public class XML {
+public class XML implements java.io.Serializable {
     public XML() {
     }
 }

@@ -22,6 +22,12 @@ import telnerex.workflow.properties.comp.ClientEntityWrapper;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.datatransfer.Transferable;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -32,7 +38,9 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeModel;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -41,7 +49,8 @@ import org.junit.jupiter.api.Timeout;
 
 /**
  * The editor's Save and Deploy buttons on the stand-in server: Save asks a new workflow's name, stores
- * it and locks it; Deploy deploys the workflow on the engine picked in the deploy dialog.
+ * it and locks it; Deploy deploys the workflow on the engine picked in the deploy dialog. An activity
+ * dropped from the palette joins the workflow saved.
  */
 class EditorSaveDeployTest {
     private static final String NONCE = Long.toString(System.nanoTime(), 36);
@@ -184,6 +193,56 @@ class EditorSaveDeployTest {
         List<WorkflowDeployment> deployments = WorkflowContext.getInstance().getWorkflowDeployments(saved).getDeployments();
         assertEquals(1, deployments.size());
         assertEquals("wfengine02", deployments.get(0).getClient().getClientName());
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void activityDroppedFromThePaletteIsConnectedToStartAndSaved() throws Exception {
+        WorkflowDefinition definition = new WorkflowDefinition();
+        definition.setName("Dropped " + NONCE);
+        definition.getStart().setUniqueName("Start_1");
+        SwingUtilities.invokeAndWait(() -> {
+            editor = CVGraphEditorFrame.createEditor(definition, null, 0, 0, context);
+            TreeModel palette = find(editor.getEditorPalette(), JTree.class).getModel();
+            CVGraphComponent graph = editor.getGraphComponent();
+            assertTrue(graph.getTransferHandler().importData(graph, dropped(activity(palette, palette.getRoot(), "Email"))));
+            assertTrue(editor.saveDefinition(false));
+        });
+
+        WorkflowDefinition stored = WorkflowContext.getInstance().getWorkflow(editor.getWorkflow()).getWorkflow();
+        assertEquals(1, stored.getActivity().size());
+        assertEquals(stored.getActivity().get(0).getUniqueName(), stored.getStart().getTransition().get(0).getActivity());
+    }
+
+    /**
+     * @return the palette's node as a drop inside the program hands it to the graph: a copy made
+     *         through serialization
+     */
+    private static Transferable dropped(Object node) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+                out.writeObject(node);
+            }
+            try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+                return (Transferable) in.readObject();
+            }
+        } catch (IOException | ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object activity(TreeModel model, Object node, String name) {
+        if (node instanceof TransferableTreeNode && name.equals(node.toString())) {
+            return node;
+        }
+        for (int i = 0; i < model.getChildCount(node); i++) {
+            Object found = activity(model, model.getChild(node, i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**

@@ -3,7 +3,7 @@ package telnerex.msgs.App;
 /**
  * Answer of the server about an entity request: an error code (0 on success) and message.
  */
-public class GenericEntityResponse {
+public class GenericEntityResponse implements java.io.Serializable {
     private long errorCode;
     private String errorString;
 

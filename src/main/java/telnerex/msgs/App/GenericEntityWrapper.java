@@ -5,7 +5,7 @@ import telnerex.msgs.CvEntities.GenericEntity;
 /**
  * Wraps an entity of any kind.
  */
-public class GenericEntityWrapper {
+public class GenericEntityWrapper implements java.io.Serializable {
     private GenericEntity entity;
 
     public GenericEntityWrapper() {

@@ -3,7 +3,7 @@ package telnerex.msgs.App;
 /**
  * An entity associated with a smart folder.
  */
-public class GenericEntityWrapperWithFlag {
+public class GenericEntityWrapperWithFlag implements java.io.Serializable {
     private GenericEntityWrapper entityWrapper;
 
     public GenericEntityWrapperWithFlag() {

@@ -6,7 +6,7 @@ import telnerex.msgs.CvEntities.GenericEntity;
 /**
  * Asks for the entities associated with a smart folder, to the depth of the given kind.
  */
-public class GetSmartFolderAssoc {
+public class GetSmartFolderAssoc implements java.io.Serializable {
     private EntityType expandLevel;
     private GenericEntity entity;
 

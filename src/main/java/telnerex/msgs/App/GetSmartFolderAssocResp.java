@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The entities associated with a smart folder: workflows and nested smart folders.
  */
-public class GetSmartFolderAssocResp {
+public class GetSmartFolderAssocResp implements java.io.Serializable {
     private List<GenericEntityWrapperWithFlag> associations;
 
     public GetSmartFolderAssocResp() {

@@ -3,7 +3,7 @@ package telnerex.msgs.App;
 /**
  * Asks the server to encrypt a password with the given encryption type.
  */
-public class ReEncryptPasswordReq {
+public class ReEncryptPasswordReq implements java.io.Serializable {
     private byte[] password;
     private int newEncType;
 

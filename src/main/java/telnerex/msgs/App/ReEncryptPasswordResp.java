@@ -3,7 +3,7 @@ package telnerex.msgs.App;
 /**
  * The encrypted password.
  */
-public class ReEncryptPasswordResp {
+public class ReEncryptPasswordResp implements java.io.Serializable {
     private byte[] password;
 
     public ReEncryptPasswordResp() {

@@ -5,7 +5,7 @@ import telnerex.msgs.CvEntities.GenericEntity;
 /**
  * A smart folder: a saved group of entities.
  */
-public class SmartFolder {
+public class SmartFolder implements java.io.Serializable {
     private GenericEntity folderEntity;
 
     public SmartFolder() {

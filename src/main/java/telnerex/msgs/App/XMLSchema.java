@@ -14,7 +14,7 @@ import java.util.List;
  * renamed
  * or changed without touching the original.
  */
-public class XMLSchema {
+public class XMLSchema implements java.io.Serializable {
     private String name;
     private String type;
     private String className;

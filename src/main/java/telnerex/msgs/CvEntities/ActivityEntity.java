@@ -3,7 +3,7 @@ package telnerex.msgs.CvEntities;
 /**
  * Names an activity of the catalogue: its id, its name and the namespace of its schema.
  */
-public class ActivityEntity {
+public class ActivityEntity implements java.io.Serializable {
     private int activityId;
     private String activityName;
     private int schemaId;

@@ -3,7 +3,7 @@ package telnerex.msgs.CvEntities;
 /**
  * Names a set of activities, the group an activity is shown under in the palette.
  */
-public class ActivitySetEntity {
+public class ActivitySetEntity implements java.io.Serializable {
     private int activitySetId;
     private String activitySetName;
 

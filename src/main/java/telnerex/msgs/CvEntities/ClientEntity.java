@@ -3,7 +3,7 @@ package telnerex.msgs.CvEntities;
 /**
  * Names a client: a workflow engine is a client of the CommCell.
  */
-public class ClientEntity {
+public class ClientEntity implements java.io.Serializable {
     private int clientId;
     private String clientName;
     private String displayName;

@@ -3,7 +3,7 @@ package telnerex.msgs.CvEntities;
 /**
  * Names a client group.
  */
-public class ClientGroupEntity {
+public class ClientGroupEntity implements java.io.Serializable {
     private int clientGroupId;
     private String clientGroupName;
     private EntityType _type_;

@@ -3,7 +3,7 @@ package telnerex.msgs.CvEntities;
 /**
  * Names a CommCell.
  */
-public class CommCellEntity {
+public class CommCellEntity implements java.io.Serializable {
     private int commCellId;
     private String commCellName;
 

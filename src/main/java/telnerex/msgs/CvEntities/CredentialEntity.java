@@ -3,7 +3,7 @@ package telnerex.msgs.CvEntities;
 /**
  * Names a saved credential.
  */
-public class CredentialEntity {
+public class CredentialEntity implements java.io.Serializable {
     private int credentialId;
     private String credentialName;
 

@@ -3,7 +3,7 @@ package telnerex.msgs.CvEntities;
 /**
  * Names a group of an external directory.
  */
-public class ExternalGroupEntity {
+public class ExternalGroupEntity implements java.io.Serializable {
     private int groupId;
     private String externalGroupName;
 

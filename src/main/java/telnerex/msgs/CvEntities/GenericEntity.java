@@ -4,7 +4,7 @@ package telnerex.msgs.CvEntities;
  * An entity of any kind: _type_ tells which, and the fields of that kind are set.
  * Used as a query filter and in the smart folder messages.
  */
-public class GenericEntity {
+public class GenericEntity implements java.io.Serializable {
     private EntityType _type_;
     private int workflowId;
     private String workflowName;

@@ -3,7 +3,7 @@ package telnerex.msgs.CvEntities;
 /**
  * Names a library.
  */
-public class LibraryEntity {
+public class LibraryEntity implements java.io.Serializable {
     private int libraryId;
     private String libraryName;
     private EntityType _type_;

@@ -3,7 +3,7 @@ package telnerex.msgs.CvEntities;
 /**
  * Names a media agent.
  */
-public class MediaAgentEntity {
+public class MediaAgentEntity implements java.io.Serializable {
     private int mediaAgentId;
     private String mediaAgentName;
     private EntityType _type_;

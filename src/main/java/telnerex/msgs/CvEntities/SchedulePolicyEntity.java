@@ -3,7 +3,7 @@ package telnerex.msgs.CvEntities;
 /**
  * Names a schedule policy.
  */
-public class SchedulePolicyEntity {
+public class SchedulePolicyEntity implements java.io.Serializable {
     private int schedulePolicyId;
     private String schedulePolicyName;
     private EntityType _type_;

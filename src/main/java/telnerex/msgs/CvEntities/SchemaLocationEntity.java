@@ -3,7 +3,7 @@ package telnerex.msgs.CvEntities;
 /**
  * Names a schema location: an activity package or a web service the activities were imported from.
  */
-public class SchemaLocationEntity {
+public class SchemaLocationEntity implements java.io.Serializable {
     private int schemaLocationId;
     private String schemaLocationUrl;
 

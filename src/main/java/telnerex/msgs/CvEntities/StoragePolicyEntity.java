@@ -3,7 +3,7 @@ package telnerex.msgs.CvEntities;
 /**
  * Names a storage policy.
  */
-public class StoragePolicyEntity {
+public class StoragePolicyEntity implements java.io.Serializable {
     private int storagePolicyId;
     private String storagePolicyName;
     private EntityType _type_;

@@ -3,7 +3,7 @@ package telnerex.msgs.CvEntities;
 /**
  * Names a task, such as a schedule policy.
  */
-public class TaskEntity {
+public class TaskEntity implements java.io.Serializable {
     private int taskId;
     private String taskName;
 

@@ -3,7 +3,7 @@ package telnerex.msgs.CvEntities;
 /**
  * Names a user.
  */
-public class UserEntity {
+public class UserEntity implements java.io.Serializable {
     private int userId;
     private String userName;
     private EntityType _type_;

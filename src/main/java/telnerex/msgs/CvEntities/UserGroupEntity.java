@@ -3,7 +3,7 @@ package telnerex.msgs.CvEntities;
 /**
  * Names a user group.
  */
-public class UserGroupEntity {
+public class UserGroupEntity implements java.io.Serializable {
     private int userGroupId;
     private String userGroupName;
 

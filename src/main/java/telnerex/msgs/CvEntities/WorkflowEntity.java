@@ -3,7 +3,7 @@ package telnerex.msgs.CvEntities;
 /**
  * Names a workflow.
  */
-public class WorkflowEntity {
+public class WorkflowEntity implements java.io.Serializable {
     private int workflowId;
     private String workflowName;
     private EntityType _type_;

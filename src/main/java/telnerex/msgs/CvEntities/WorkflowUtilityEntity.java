@@ -3,7 +3,7 @@ package telnerex.msgs.CvEntities;
 /**
  * Names a utility class that a workflow can import.
  */
-public class WorkflowUtilityEntity {
+public class WorkflowUtilityEntity implements java.io.Serializable {
     private String className;
 
     public WorkflowUtilityEntity() {

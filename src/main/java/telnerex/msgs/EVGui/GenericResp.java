@@ -4,7 +4,7 @@ package telnerex.msgs.EVGui;
  * Answer of the server to a request that returns no data: an error code (0 on success) and message.
  * For a web form interaction, -3 means it was already completed and -4 that it was cancelled.
  */
-public class GenericResp {
+public class GenericResp implements java.io.Serializable {
     private int errorCode;
     private String errorMessage;
 

@@ -5,7 +5,7 @@ import telnerex.msgs.CvEntities.ExternalGroupEntity;
 /**
  * An external group in a list of users and groups.
  */
-public class ExternalGroupCapability {
+public class ExternalGroupCapability implements java.io.Serializable {
     private ExternalGroupEntity externalGroup;
 
     public ExternalGroupCapability() {

@@ -3,7 +3,7 @@ package telnerex.msgs.GuiServer;
 /**
  * Asks for every user, user group and external group.
  */
-public class GetAllUsersAndGroupsListRequest {
+public class GetAllUsersAndGroupsListRequest implements java.io.Serializable {
     public GetAllUsersAndGroupsListRequest() {
     }
 }

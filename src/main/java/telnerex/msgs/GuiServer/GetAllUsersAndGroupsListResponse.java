@@ -3,7 +3,7 @@ package telnerex.msgs.GuiServer;
 /**
  * Every user, user group and external group.
  */
-public class GetAllUsersAndGroupsListResponse {
+public class GetAllUsersAndGroupsListResponse implements java.io.Serializable {
     private UserAndGroupCapabilityList userAndGroupCapabilityList;
 
     public GetAllUsersAndGroupsListResponse() {

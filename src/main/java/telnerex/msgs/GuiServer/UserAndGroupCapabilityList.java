@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Lists of users, user groups and external groups.
  */
-public class UserAndGroupCapabilityList {
+public class UserAndGroupCapabilityList implements java.io.Serializable {
     private List<UserCapability> userCapabilities;
     private List<UserGroupCapability> userGroupCapabilities;
     private List<ExternalGroupCapability> externalGroupCapabilities;

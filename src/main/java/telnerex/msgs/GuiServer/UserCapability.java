@@ -5,7 +5,7 @@ import telnerex.msgs.CvEntities.UserEntity;
 /**
  * A user in a list of users and groups.
  */
-public class UserCapability {
+public class UserCapability implements java.io.Serializable {
     private UserEntity user;
 
     public UserCapability() {

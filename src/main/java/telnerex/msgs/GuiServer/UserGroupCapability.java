@@ -5,7 +5,7 @@ import telnerex.msgs.CvEntities.UserGroupEntity;
 /**
  * A user group in a list of users and groups.
  */
-public class UserGroupCapability {
+public class UserGroupCapability implements java.io.Serializable {
     private UserGroupEntity group;
 
     public UserGroupCapability() {

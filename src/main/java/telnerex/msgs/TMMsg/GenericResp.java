@@ -3,7 +3,7 @@ package telnerex.msgs.TMMsg;
 /**
  * Answer of the server to a request that returns no data: an error code (0 on success) and message.
  */
-public class GenericResp {
+public class GenericResp implements java.io.Serializable {
     private int errorCode;
     private String errorMessage;
 

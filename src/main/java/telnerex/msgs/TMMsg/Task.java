@@ -5,7 +5,7 @@ import telnerex.msgs.CvEntities.TaskEntity;
 /**
  * A task of the task manager.
  */
-public class Task {
+public class Task implements java.io.Serializable {
     private TaskEntity task;
 
     public Task() {

@@ -3,7 +3,7 @@ package telnerex.msgs.TMMsg;
 /**
  * A task as the task manager lists it.
  */
-public class TaskInfo {
+public class TaskInfo implements java.io.Serializable {
     private Task task;
 
     public TaskInfo() {

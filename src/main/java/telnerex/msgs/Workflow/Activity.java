@@ -12,7 +12,7 @@ import telnerex.msgs.CvEntities.ActivitySetEntity;
  * custom
  * input editor, its flags (ActivityFlags) and, for a custom activity, its encoded definition.
  */
-public class Activity {
+public class Activity implements java.io.Serializable {
     private ActivityEntity activity;
     private ActivitySetEntity activitySet;
     private String className;

@@ -11,7 +11,7 @@ import org.jdom2.Element;
  * the
  * transitions that leave it.
  */
-public class ActivityDefinition {
+public class ActivityDefinition implements java.io.Serializable {
     private String uniqueName;
     private String name;
     private ActivitySchema activitySchema;

@@ -5,7 +5,7 @@ import telnerex.msgs.App.XMLSchema;
 /**
  * Schemas of the inputs and outputs of an activity.
  */
-public class ActivitySchema {
+public class ActivitySchema implements java.io.Serializable {
     private XMLSchema inputs;
     private XMLSchema outputs;
 
@@ -27,6 +27,7 @@ public class ActivitySchema {
     public XMLSchema getInputs() {
         if (inputs == null) {
             inputs = new XMLSchema();
+            inputs.setName("inputs");
         }
         return inputs;
     }
@@ -38,6 +39,7 @@ public class ActivitySchema {
     public XMLSchema getOutputs() {
         if (outputs == null) {
             outputs = new XMLSchema();
+            outputs.setName("outputs");
         }
         return outputs;
     }

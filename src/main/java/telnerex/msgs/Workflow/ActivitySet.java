@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * A set of activities, the group they are shown under in the palette.
  */
-public class ActivitySet {
+public class ActivitySet implements java.io.Serializable {
     private ActivitySetEntity activitySet;
     private List<Activity> activities;
 

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Deploys the given workflows on the given engines at once.
  */
-public class BulkDeployment {
+public class BulkDeployment implements java.io.Serializable {
     private List<ClientEntity> clients;
     private List<WorkflowEntity> workflows;
     private SaveAsScript saveAsScript;

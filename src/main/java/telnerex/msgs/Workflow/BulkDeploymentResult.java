@@ -6,7 +6,7 @@ import telnerex.msgs.CvEntities.WorkflowEntity;
 /**
  * Result of deploying one workflow on one engine; error code 0 on success.
  */
-public class BulkDeploymentResult {
+public class BulkDeploymentResult implements java.io.Serializable {
     private WorkflowEntity workflow;
     private ClientEntity client;
     private int errorCode;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Results of a bulk deployment, one per workflow and engine.
  */
-public class BulkDeploymentResults {
+public class BulkDeploymentResults implements java.io.Serializable {
     private List<BulkDeploymentResult> results;
 
     public BulkDeploymentResults() {

@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * Asks what versions of its workflow a job can be moved to.
  */
-public class ChangeVersionRequest {
+public class ChangeVersionRequest implements java.io.Serializable {
     private long jobId;
 
     public ChangeVersionRequest() {

@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * Answer to ChangeVersionRequest.
  */
-public class ChangeVersionResponse {
+public class ChangeVersionResponse implements java.io.Serializable {
     private int errorCode;
     private String errorMessage;
 

@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * Definition of a custom command activity: the command it runs.
  */
-public class CustomCommandDefinition {
+public class CustomCommandDefinition implements java.io.Serializable {
     private String command;
 
     public CustomCommandDefinition() {

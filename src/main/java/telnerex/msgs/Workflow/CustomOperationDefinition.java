@@ -6,7 +6,7 @@ package telnerex.msgs.Workflow;
  * the operation (a serialized <request> for HTTP, free XML otherwise) and the script that reads the
  * result.
  */
-public class CustomOperationDefinition {
+public class CustomOperationDefinition implements java.io.Serializable {
     private String inputs;
     private String outputs;
     private String operation;

@@ -4,7 +4,7 @@ package telnerex.msgs.Workflow;
  * Definition of a custom remote command activity: its inputs (serialized element) and the command
  * to run on a host.
  */
-public class CustomRemoteCommandDefinition {
+public class CustomRemoteCommandDefinition implements java.io.Serializable {
     private String inputs;
     private String host;
     private String user;

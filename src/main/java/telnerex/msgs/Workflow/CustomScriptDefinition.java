@@ -5,7 +5,7 @@ package telnerex.msgs.Workflow;
  * name,
  * type (an XMLSchema class name) and list flag of its output.
  */
-public class CustomScriptDefinition {
+public class CustomScriptDefinition implements java.io.Serializable {
     private String inputs;
     private ScriptDefinition script;
     private String outputName;

@@ -10,7 +10,7 @@ import java.util.List;
  * end
  * times (UTC seconds, end 0 while running), restarts, attempts, tracking id and failure reasons.
  */
-public class DebugActivity {
+public class DebugActivity implements java.io.Serializable {
     private String uniqueName;
     private int status;
     private boolean commented;

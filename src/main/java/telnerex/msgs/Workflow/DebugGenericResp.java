@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * Message from a workflow being debugged that is shown to the user before the run resumes.
  */
-public class DebugGenericResp {
+public class DebugGenericResp implements java.io.Serializable {
     private int errorCode;
     private String errorMessage;
 

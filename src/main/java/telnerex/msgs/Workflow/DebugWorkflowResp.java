@@ -11,7 +11,7 @@ import java.util.List;
  * breakpoint and the transitions taken from it, the workflow's values as XML, the job status and
  * the debug log.
  */
-public class DebugWorkflowResp {
+public class DebugWorkflowResp implements java.io.Serializable {
     private int errorCode;
     private String errorMessage;
     private long jobId;

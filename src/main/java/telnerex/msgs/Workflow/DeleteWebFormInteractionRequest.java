@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * Deletes a workflow interaction.
  */
-public class DeleteWebFormInteractionRequest {
+public class DeleteWebFormInteractionRequest implements java.io.Serializable {
     private int interactionId;
 
     public DeleteWebFormInteractionRequest() {

@@ -5,7 +5,7 @@ import telnerex.msgs.CvEntities.WorkflowEntity;
 /**
  * Deletes a workflow.
  */
-public class DeleteWorkflow {
+public class DeleteWorkflow implements java.io.Serializable {
     private WorkflowEntity workflow;
 
     public DeleteWorkflow() {

@@ -6,7 +6,7 @@ import telnerex.msgs.CvEntities.WorkflowEntity;
 /**
  * Deploys a workflow on an engine.
  */
-public class DeployWorkflow {
+public class DeployWorkflow implements java.io.Serializable {
     private WorkflowEntity workflow;
     private ClientEntity client;
 

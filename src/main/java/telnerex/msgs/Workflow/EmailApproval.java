@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * Settings of the mailbox that approvals by email are read from.
  */
-public class EmailApproval {
+public class EmailApproval implements java.io.Serializable {
     private boolean isEnabled;
     private String host;
     private String mailbox;

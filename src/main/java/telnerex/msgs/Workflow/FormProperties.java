@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * page mode and the rules that customize it for the web. A value that is not set reads null through
  * the getX(false) accessors.
  */
-public class FormProperties {
+public class FormProperties implements java.io.Serializable {
     private Integer width;
     private Integer height;
     private String css;

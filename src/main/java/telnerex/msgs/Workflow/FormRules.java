@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Rules that customize a form for the web.
  */
-public class FormRules {
+public class FormRules implements java.io.Serializable {
     private List<String> rules;
 
     public FormRules() {

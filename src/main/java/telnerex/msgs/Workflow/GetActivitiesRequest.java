@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * Asks for every activity of the palette.
  */
-public class GetActivitiesRequest {
+public class GetActivitiesRequest implements java.io.Serializable {
     public GetActivitiesRequest() {
     }
 }

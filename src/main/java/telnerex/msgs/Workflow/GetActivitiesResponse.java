@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Every activity of the palette.
  */
-public class GetActivitiesResponse {
+public class GetActivitiesResponse implements java.io.Serializable {
     private int errorCode;
     private String errorMessage;
     private List<Activity> activities;

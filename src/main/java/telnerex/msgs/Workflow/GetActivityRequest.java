@@ -5,7 +5,7 @@ import telnerex.msgs.CvEntities.ActivityEntity;
 /**
  * Asks for one activity.
  */
-public class GetActivityRequest {
+public class GetActivityRequest implements java.io.Serializable {
     private ActivityEntity activity;
 
     public GetActivityRequest() {

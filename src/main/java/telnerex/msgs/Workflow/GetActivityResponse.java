@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * One activity.
  */
-public class GetActivityResponse {
+public class GetActivityResponse implements java.io.Serializable {
     private int errorCode;
     private String errorMessage;
     private Activity activity;

@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * Asks for the activity sets, with their activities when asked.
  */
-public class GetAllActivitySetsRequest {
+public class GetAllActivitySetsRequest implements java.io.Serializable {
     private boolean populateActivities;
 
     public GetAllActivitySetsRequest() {

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The activity sets.
  */
-public class GetAllActivitySetsResponse {
+public class GetAllActivitySetsResponse implements java.io.Serializable {
     private int errorCode;
     private String errorMessage;
     private List<ActivitySet> activitySets;

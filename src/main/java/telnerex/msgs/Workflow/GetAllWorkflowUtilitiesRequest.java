@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * Asks for the workflow utilities.
  */
-public class GetAllWorkflowUtilitiesRequest {
+public class GetAllWorkflowUtilitiesRequest implements java.io.Serializable {
     public GetAllWorkflowUtilitiesRequest() {
     }
 }

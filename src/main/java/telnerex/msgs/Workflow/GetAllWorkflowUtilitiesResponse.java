@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The workflow utilities.
  */
-public class GetAllWorkflowUtilitiesResponse {
+public class GetAllWorkflowUtilitiesResponse implements java.io.Serializable {
     private int errorCode;
     private String errorMessage;
     private List<WorkflowUtility> utilities;

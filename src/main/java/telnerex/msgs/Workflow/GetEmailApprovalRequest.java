@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * Asks for the email approval settings.
  */
-public class GetEmailApprovalRequest {
+public class GetEmailApprovalRequest implements java.io.Serializable {
     public GetEmailApprovalRequest() {
     }
 }

@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * The email approval settings.
  */
-public class GetEmailApprovalResponse {
+public class GetEmailApprovalResponse implements java.io.Serializable {
     private int errorCode;
     private String errorMessage;
     private EmailApproval approval;

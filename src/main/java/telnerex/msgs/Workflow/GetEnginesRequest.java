@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * Asks for the workflow engines.
  */
-public class GetEnginesRequest {
+public class GetEnginesRequest implements java.io.Serializable {
     public GetEnginesRequest() {
     }
 }

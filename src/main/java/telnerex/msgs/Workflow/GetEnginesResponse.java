@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * The workflow engines.
  */
-public class GetEnginesResponse {
+public class GetEnginesResponse implements java.io.Serializable {
     private int errorCode;
     private String errorMessage;
     private List<ClientEntity> clients;

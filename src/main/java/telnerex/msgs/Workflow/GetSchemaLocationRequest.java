@@ -5,7 +5,7 @@ import telnerex.msgs.CvEntities.SchemaLocationEntity;
 /**
  * Asks for a schema location.
  */
-public class GetSchemaLocationRequest {
+public class GetSchemaLocationRequest implements java.io.Serializable {
     private SchemaLocationEntity schemaLocation;
 
     public GetSchemaLocationRequest() {

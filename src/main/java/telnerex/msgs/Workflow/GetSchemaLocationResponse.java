@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * A schema location.
  */
-public class GetSchemaLocationResponse {
+public class GetSchemaLocationResponse implements java.io.Serializable {
     private int errorCode;
     private String errorMessage;
     private SchemaLocation location;

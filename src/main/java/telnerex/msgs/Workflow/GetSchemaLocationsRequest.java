@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Asks for the schema locations of the given types (all when none is given).
  */
-public class GetSchemaLocationsRequest {
+public class GetSchemaLocationsRequest implements java.io.Serializable {
     private List<SchemaLocationType> locationType;
 
     public GetSchemaLocationsRequest() {

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Schema locations.
  */
-public class GetSchemaLocationsResponse {
+public class GetSchemaLocationsResponse implements java.io.Serializable {
     private int errorCode;
     private String errorMessage;
     private List<SchemaLocation> locations;

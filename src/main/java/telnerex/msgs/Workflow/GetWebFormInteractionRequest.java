@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * Asks for one workflow interaction.
  */
-public class GetWebFormInteractionRequest {
+public class GetWebFormInteractionRequest implements java.io.Serializable {
     private int interactionId;
 
     public GetWebFormInteractionRequest() {

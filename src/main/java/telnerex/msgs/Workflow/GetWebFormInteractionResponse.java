@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * One workflow interaction.
  */
-public class GetWebFormInteractionResponse {
+public class GetWebFormInteractionResponse implements java.io.Serializable {
     private int errorCode;
     private String errorMessage;
     private InteractionDetails request;

@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * Asks for the workflow interactions, every user's when allowAll is set.
  */
-public class GetWebFormInteractionsRequest {
+public class GetWebFormInteractionsRequest implements java.io.Serializable {
     private boolean allowAll;
 
     public GetWebFormInteractionsRequest() {

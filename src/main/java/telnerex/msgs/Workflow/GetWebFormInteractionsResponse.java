@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Workflow interactions.
  */
-public class GetWebFormInteractionsResponse {
+public class GetWebFormInteractionsResponse implements java.io.Serializable {
     private int errorCode;
     private String errorMessage;
     private List<InteractionDetails> request;

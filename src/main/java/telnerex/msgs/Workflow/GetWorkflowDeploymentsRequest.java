@@ -5,7 +5,7 @@ import telnerex.msgs.CvEntities.WorkflowEntity;
 /**
  * Asks on which engines a workflow is deployed.
  */
-public class GetWorkflowDeploymentsRequest {
+public class GetWorkflowDeploymentsRequest implements java.io.Serializable {
     private WorkflowEntity workflow;
 
     public GetWorkflowDeploymentsRequest() {

@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * The deployments of a workflow.
  */
-public class GetWorkflowDeploymentsResponse {
+public class GetWorkflowDeploymentsResponse implements java.io.Serializable {
     private int errorCode;
     private String errorMessage;
     private WorkflowDeployments deployments;

@@ -5,7 +5,7 @@ import telnerex.msgs.CvEntities.ClientEntity;
 /**
  * Asks how a job of a workflow has run.
  */
-public class GetWorkflowExecutionReq {
+public class GetWorkflowExecutionReq implements java.io.Serializable {
     private ClientEntity client;
     private long jobId;
     private int commCellId;

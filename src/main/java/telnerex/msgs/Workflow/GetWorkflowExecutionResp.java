@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * How a job of a workflow has run.
  */
-public class GetWorkflowExecutionResp {
+public class GetWorkflowExecutionResp implements java.io.Serializable {
     private int errorCode;
     private String errorMessage;
     private WorkflowExecution execution;

@@ -5,7 +5,7 @@ import telnerex.msgs.CvEntities.WorkflowEntity;
 /**
  * Asks for the versions of a workflow.
  */
-public class GetWorkflowHistory {
+public class GetWorkflowHistory implements java.io.Serializable {
     private WorkflowEntity workflow;
 
     public GetWorkflowHistory() {

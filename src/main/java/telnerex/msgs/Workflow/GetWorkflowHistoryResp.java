@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The versions of a workflow, with their comments and deployments.
  */
-public class GetWorkflowHistoryResp {
+public class GetWorkflowHistoryResp implements java.io.Serializable {
     private int errorCode;
     private String errorMessage;
     private List<WorkflowHistory> history;

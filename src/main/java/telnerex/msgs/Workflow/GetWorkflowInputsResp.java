@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * Answer to GetWorkflowInputsReq: the input form to show before a workflow runs.
  */
-public class GetWorkflowInputsResp {
+public class GetWorkflowInputsResp implements java.io.Serializable {
     private int errorCode;
     private String errorMessage;
     private InputForm inputForm;

@@ -5,7 +5,7 @@ import telnerex.msgs.CvEntities.WorkflowEntity;
 /**
  * Asks for a workflow at a version (0 for the current one).
  */
-public class GetWorkflowRequest {
+public class GetWorkflowRequest implements java.io.Serializable {
     private WorkflowEntity workflow;
     private int version;
 

@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * A workflow with its definition.
  */
-public class GetWorkflowResponse {
+public class GetWorkflowResponse implements java.io.Serializable {
     private int errorCode;
     private String errorMessage;
     private WorkflowContainer container;

@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * Asks for the XML schemas the workflows use.
  */
-public class GetWorkflowSchemaRequest {
+public class GetWorkflowSchemaRequest implements java.io.Serializable {
     public GetWorkflowSchemaRequest() {
     }
 }

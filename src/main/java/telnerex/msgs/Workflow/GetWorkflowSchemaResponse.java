@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The XML schemas the workflows use.
  */
-public class GetWorkflowSchemaResponse {
+public class GetWorkflowSchemaResponse implements java.io.Serializable {
     private int errorCode;
     private String errorMessage;
     private List<WorkflowSchema> schemas;

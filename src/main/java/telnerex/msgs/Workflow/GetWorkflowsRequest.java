@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * Asks for every workflow, hidden ones included when asked.
  */
-public class GetWorkflowsRequest {
+public class GetWorkflowsRequest implements java.io.Serializable {
     private boolean showHidden;
 
     public GetWorkflowsRequest() {

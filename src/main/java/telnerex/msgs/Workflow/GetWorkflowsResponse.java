@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Every workflow.
  */
-public class GetWorkflowsResponse {
+public class GetWorkflowsResponse implements java.io.Serializable {
     private int errorCode;
     private String errorMessage;
     private List<WorkflowContainer> container;

@@ -5,7 +5,7 @@ import telnerex.msgs.CvEntities.ClientEntity;
 /**
  * Imports a package of activities from a file, on an engine.
  */
-public class ImportActivities {
+public class ImportActivities implements java.io.Serializable {
     private String location;
     private ClientEntity client;
 

@@ -5,7 +5,7 @@ import telnerex.msgs.CvEntities.ClientEntity;
 /**
  * Imports the operations of a web service (at the WSDL location given) as activities, on an engine.
  */
-public class ImportSOAPService {
+public class ImportSOAPService implements java.io.Serializable {
     private String location;
     private ClientEntity client;
 

@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * How many activities a web service import created.
  */
-public class ImportSOAPServiceResp {
+public class ImportSOAPServiceResp implements java.io.Serializable {
     private int errorCode;
     private String errorMessage;
     private int activitiesImported;

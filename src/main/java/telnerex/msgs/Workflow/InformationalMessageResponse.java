@@ -4,7 +4,7 @@ package telnerex.msgs.Workflow;
  * Informational message sent by a running workflow to the console: its title and text, the icon
  * and whether it shows as a popup dialog or an alert.
  */
-public class InformationalMessageResponse {
+public class InformationalMessageResponse implements java.io.Serializable {
     private String title;
     private String message;
     private MessageIconType iconType;

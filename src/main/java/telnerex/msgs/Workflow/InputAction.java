@@ -4,7 +4,7 @@ package telnerex.msgs.Workflow;
  * An action of an input form, shown as a button, and whether the form is checked before it is
  * taken.
  */
-public class InputAction {
+public class InputAction implements java.io.Serializable {
     private String name;
     private boolean validateForm;
 

@@ -9,7 +9,7 @@ import java.util.List;
  * A form of inputs to fill in: the schema of each entry, the actions offered as buttons and the
  * form's properties.
  */
-public class InputForm {
+public class InputForm implements java.io.Serializable {
     private List<XMLSchema> entries;
     private List<InputAction> actions;
     private FormProperties properties;

@@ -8,7 +8,7 @@ import telnerex.msgs.CvEntities.CommCellEntity;
  * form
  * and, once done, the completed form, its subject, and the job, step and session it belongs to.
  */
-public class InteractionDetails {
+public class InteractionDetails implements java.io.Serializable {
     private int interactionId;
     private InteractionStatus status;
     private InputForm inputForm;

@@ -6,7 +6,7 @@ import telnerex.msgs.CvEntities.CommCellEntity;
 /**
  * Moves a job to another version of its workflow.
  */
-public class ModifyVersionReq {
+public class ModifyVersionReq implements java.io.Serializable {
     private ClientEntity client;
     private CommCellEntity commCell;
     private long jobId;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Activities of a super-process (process block): its start activity and the activities inside it.
  */
-public class ProcessDefinition {
+public class ProcessDefinition implements java.io.Serializable {
     private ActivityDefinition start;
     private List<ActivityDefinition> activity;
 

@@ -5,7 +5,7 @@ import telnerex.msgs.App.XMLSchema;
 /**
  * Schemas of the inputs, variables and outputs of a workflow, in the older form of a definition.
  */
-public class ProcessSchema {
+public class ProcessSchema implements java.io.Serializable {
     private XMLSchema inputs;
     private XMLSchema variables;
     private XMLSchema outputs;

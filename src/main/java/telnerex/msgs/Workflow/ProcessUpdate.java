@@ -4,7 +4,7 @@ package telnerex.msgs.Workflow;
  * Values an activity assigns when it ends: serialized <inputs>, <variables> and <outputs> elements,
  * "" when unset.
  */
-public class ProcessUpdate {
+public class ProcessUpdate implements java.io.Serializable {
     private String inputs;
     private String variables;
     private String outputs;

@@ -6,7 +6,7 @@ import telnerex.msgs.CvEntities.SchemaLocationEntity;
 /**
  * Reloads a schema location (and its activities), on an engine.
  */
-public class RefreshSchemaLocationRequest {
+public class RefreshSchemaLocationRequest implements java.io.Serializable {
     private SchemaLocationEntity schemaLocation;
     private ClientEntity client;
 

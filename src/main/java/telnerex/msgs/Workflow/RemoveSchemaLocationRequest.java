@@ -6,7 +6,7 @@ import telnerex.msgs.CvEntities.SchemaLocationEntity;
 /**
  * Removes a schema location (and its activities), on an engine.
  */
-public class RemoveSchemaLocationRequest {
+public class RemoveSchemaLocationRequest implements java.io.Serializable {
     private SchemaLocationEntity schemaLocation;
     private ClientEntity client;
 

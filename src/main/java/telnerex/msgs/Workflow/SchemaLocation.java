@@ -6,7 +6,7 @@ import telnerex.msgs.CvEntities.SchemaLocationEntity;
  * A place activities were imported from (an activity package or a web service), its kind and when
  * it was last changed (UTC seconds).
  */
-public class SchemaLocation {
+public class SchemaLocation implements java.io.Serializable {
     private SchemaLocationType locationType;
     private SchemaLocationEntity location;
     private int modified;

@@ -6,7 +6,7 @@ import telnerex.msgs.App.XMLSchema;
  * A schema with the XML of its default values, as a deployment keeps the configuration of a
  * workflow.
  */
-public class SchemaWrapper {
+public class SchemaWrapper implements java.io.Serializable {
     private XMLSchema schema;
     private String xmlDefinition;
 

@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * A script and the language it is written in.
  */
-public class ScriptDefinition {
+public class ScriptDefinition implements java.io.Serializable {
     private String script;
     private ScriptLanguage language;
 

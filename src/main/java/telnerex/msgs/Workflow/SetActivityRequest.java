@@ -6,7 +6,7 @@ import telnerex.msgs.CvEntities.ActivitySetEntity;
  * Creates, replaces or deletes an activity of the palette (and names its set). The form in which an
  * activity is exported to a file and imported back.
  */
-public class SetActivityRequest {
+public class SetActivityRequest implements java.io.Serializable {
     private Activity activity;
     private ActivitySetEntity activitySet;
     private boolean overwriteActivity;

@@ -5,7 +5,7 @@ import telnerex.msgs.CvEntities.WorkflowEntity;
 /**
  * Sets the configuration of a workflow (XML).
  */
-public class SetConfigurationSettings {
+public class SetConfigurationSettings implements java.io.Serializable {
     private WorkflowEntity workflow;
     private String configSettings;
 

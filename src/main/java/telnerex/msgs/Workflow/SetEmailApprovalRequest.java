@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * Saves the email approval settings.
  */
-public class SetEmailApprovalRequest {
+public class SetEmailApprovalRequest implements java.io.Serializable {
     private EmailApproval approval;
 
     public SetEmailApprovalRequest() {

@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * Saves a schema location.
  */
-public class SetSchemaLocationRequest {
+public class SetSchemaLocationRequest implements java.io.Serializable {
     private SchemaLocation location;
 
     public SetSchemaLocationRequest() {

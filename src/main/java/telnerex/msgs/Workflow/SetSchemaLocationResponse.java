@@ -5,7 +5,7 @@ import telnerex.msgs.CvEntities.SchemaLocationEntity;
 /**
  * The schema location saved.
  */
-public class SetSchemaLocationResponse {
+public class SetSchemaLocationResponse implements java.io.Serializable {
     private int errorCode;
     private String errorMessage;
     private SchemaLocationEntity location;

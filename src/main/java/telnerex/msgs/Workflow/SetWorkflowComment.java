@@ -5,7 +5,7 @@ import telnerex.msgs.CvEntities.WorkflowEntity;
 /**
  * Sets the comment of a version of a workflow (0 for the current one).
  */
-public class SetWorkflowComment {
+public class SetWorkflowComment implements java.io.Serializable {
     private WorkflowEntity workflow;
     private int version;
     private String workflowComment;

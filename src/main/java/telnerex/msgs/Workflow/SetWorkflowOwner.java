@@ -5,7 +5,7 @@ import telnerex.msgs.CvEntities.WorkflowEntity;
 /**
  * Makes the current user the owner of a workflow.
  */
-public class SetWorkflowOwner {
+public class SetWorkflowOwner implements java.io.Serializable {
     private WorkflowEntity workflow;
 
     public SetWorkflowOwner() {

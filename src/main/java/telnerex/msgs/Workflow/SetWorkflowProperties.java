@@ -5,7 +5,7 @@ import telnerex.msgs.CvEntities.WorkflowEntity;
 /**
  * Sets a workflow's description and its auto-deploy, disabled and hidden flags (1 = set, 0 = not).
  */
-public class SetWorkflowProperties {
+public class SetWorkflowProperties implements java.io.Serializable {
     private WorkflowEntity workflow;
     private String description;
     private int autoDeploy;

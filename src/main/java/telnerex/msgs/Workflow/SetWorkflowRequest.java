@@ -5,7 +5,7 @@ package telnerex.msgs.Workflow;
  * checkExisting asks the server to check the workflow against the existing ones. The form in which
  * a workflow may also be exported to a file.
  */
-public class SetWorkflowRequest {
+public class SetWorkflowRequest implements java.io.Serializable {
     private boolean checkExisting;
     private WorkflowDefinition workflow;
     private int flags;

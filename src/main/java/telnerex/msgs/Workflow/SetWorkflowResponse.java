@@ -5,7 +5,7 @@ import telnerex.msgs.CvEntities.WorkflowEntity;
 /**
  * The workflow saved (or deleted).
  */
-public class SetWorkflowResponse {
+public class SetWorkflowResponse implements java.io.Serializable {
     private int errorCode;
     private String errorMessage;
     private WorkflowEntity workflow;

@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * The query of an SQL activity and the CommCell it runs on.
  */
-public class SqlDefinition {
+public class SqlDefinition implements java.io.Serializable {
     private String query;
     private String commCell;
 

@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * A transition of a workflow definition, to the activity named by its unique name.
  */
-public class TransitionDefinition {
+public class TransitionDefinition implements java.io.Serializable {
     private String activity;
     private String displayName;
     private String description;

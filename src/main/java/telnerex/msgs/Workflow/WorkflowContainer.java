@@ -10,7 +10,7 @@ import java.util.List;
  * A saved workflow: the entity naming it, its version, description and flags (WorkflowFlags), its
  * creator, its deployments, its configuration settings (XML text) and its definition.
  */
-public class WorkflowContainer {
+public class WorkflowContainer implements java.io.Serializable {
     private WorkflowEntity entity;
     private int version;
     private String description;

@@ -10,7 +10,7 @@ import java.util.List;
  * The schemas come either as XSD text (inputSchema, variableSchema, outputSchema) or, in the older
  * form, as XMLSchema trees in schema.
  */
-public class WorkflowDefinition {
+public class WorkflowDefinition implements java.io.Serializable {
     private int workflowId;
     private String name;
     private String description;

@@ -6,7 +6,7 @@ import telnerex.msgs.CvEntities.ClientEntity;
  * A deployment of a workflow on an engine: the engine, the version deployed, when (UTC seconds),
  * its id and the XSD of its configuration.
  */
-public class WorkflowDeployment {
+public class WorkflowDeployment implements java.io.Serializable {
     private int deployId;
     private ClientEntity client;
     private int version;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The deployments of a workflow.
  */
-public class WorkflowDeployments {
+public class WorkflowDeployments implements java.io.Serializable {
     private List<WorkflowDeployment> deployments;
 
     public WorkflowDeployments() {

@@ -6,7 +6,7 @@ import telnerex.msgs.CvEntities.WorkflowEntity;
 /**
  * A run of a workflow: the job, the engine it runs on, the workflow and the version that runs.
  */
-public class WorkflowExecution {
+public class WorkflowExecution implements java.io.Serializable {
     private long jobId;
     private ClientEntity client;
     private WorkflowEntity workflow;

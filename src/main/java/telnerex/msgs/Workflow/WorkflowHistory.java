@@ -10,7 +10,7 @@ import java.util.List;
  * A version of a workflow: who saved it and when (UTC seconds), its comment and where it is
  * deployed.
  */
-public class WorkflowHistory {
+public class WorkflowHistory implements java.io.Serializable {
     private WorkflowEntity workflow;
     private int version;
     private UserEntity user;

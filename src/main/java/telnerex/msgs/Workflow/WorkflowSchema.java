@@ -3,7 +3,7 @@ package telnerex.msgs.Workflow;
 /**
  * An XSD that the activities and workflows use.
  */
-public class WorkflowSchema {
+public class WorkflowSchema implements java.io.Serializable {
     private String schema;
 
     public WorkflowSchema() {

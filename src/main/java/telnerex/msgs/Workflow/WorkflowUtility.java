@@ -5,7 +5,7 @@ import telnerex.msgs.CvEntities.WorkflowUtilityEntity;
 /**
  * A utility class that a workflow can import.
  */
-public class WorkflowUtility {
+public class WorkflowUtility implements java.io.Serializable {
     private WorkflowUtilityEntity workflowUtility;
 
     public WorkflowUtility() {

@@ -36,6 +36,7 @@ public class InteractionCell extends StepCell implements InteractionComponent, S
 
     public InteractionCell(Activity activity) {
         super(activity);
+        interactionSchema.setName("inputs");
     }
     @Override
     public Object clone() throws CloneNotSupportedException {

@@ -30,6 +30,7 @@ public class SimpleCellOutputs extends ActivityCell implements OutputComponent
 	{
 		super(processDefinition);
 		outputSchema = new XMLSchema();
+		outputSchema.setName("outputs");
 	}
 	
 	@Override
