@@ -5,7 +5,7 @@ import telnerex.msgs.CvEntities.ClientEntity;
 /**
  * Marks a request to be saved as a script on a client, at the given path, instead of being run.
  */
-public class SaveAsScript {
+public class SaveAsScript implements java.io.Serializable {
     private ClientEntity client;
     private String path;
 
