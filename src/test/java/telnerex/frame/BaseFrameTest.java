@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import telnerex.commcell.CommCellAware;
 import telnerex.components.StringBank;
+import telnerex.cte.common.schema.util.SchemaUtils;
 import telnerex.cte.common.xml.XMLDecoder;
 import telnerex.msgs.CvEntities.ClientEntity;
 import telnerex.msgs.CvEntities.WorkflowEntity;
@@ -26,6 +27,7 @@ import telnerex.workflow.WorkflowStringBank;
 import telnerex.workflow.cell.StepCell;
 import telnerex.workflow.context.WorkflowContext;
 import telnerex.workflow.interactions.InteractionDialog;
+import telnerex.workflow.properties.editors.CVDefaultCellEditor;
 import telnerex.workflow.tasks.BulkDeploymentDialog;
 import telnerex.workflow.tasks.BulkExportDialog;
 import telnerex.workflow.tasks.BulkImportDialog;
@@ -37,6 +39,7 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -56,6 +59,7 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.table.TableModel;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -64,7 +68,8 @@ import org.junit.jupiter.api.Timeout;
 
 /**
  * The console as BaseFrame.main starts it on the stand-in server: its tree lists the server's
- * workflows, and the menus of the tree's nodes edit, delete, export, import and run them.
+ * workflows, and the menus of the tree's nodes edit, delete, export, import and run them; a run whose
+ * inputs form holds a refused value does not start.
  */
 @Timeout(value = 60, unit = TimeUnit.SECONDS)
 class BaseFrameTest {
@@ -268,6 +273,28 @@ class BaseFrameTest {
         InteractionDialog interaction = waitFor(() -> showing(InteractionDialog.class, "PopupInput_5"));
         assertEquals("PopupInput_5", interaction.getTitle());
         waitFor(() -> message(String.format(TreenodeStringBank.Workflow_Job_Started.getI18n(), "\\d+")));
+    }
+
+    @Test
+    void executeWithARefusedValueStartsNoJob() throws Exception {
+        WorkflowDefinition definition = definition("Refused " + NONCE, null);
+        SchemaUtils.addChild(definition.getSchema().getInputs(), "count", Integer.class);
+        WorkflowEntity saved = save(definition);
+        click(node(saved).getPopupMenu(), TreenodeStringBank.Execute_Workflow.getI18n());
+        Dialog run = waitFor(() -> showing(Dialog.class, "Refused " + NONCE + " - " + WorkflowStringBank.ExecuteWorkflow.getI18n()));
+        SwingUtilities.invokeAndWait(() -> {
+            JTable form = find(run, JTable.class);
+            assertTrue(form.editCellAt(0, 1));
+            JComboBox<?> value = ((CVDefaultCellEditor) form.getCellEditor()).getComboBox();
+            ((JTextComponent) value.getEditor().getEditorComponent()).setText("abc");
+        });
+        SwingUtilities.invokeLater(() -> button(run, WorkflowStringBank.Execute.getI18n()).doClick());
+
+        closeMessage(MessageFormat.format(WorkflowStringBank.Error_in_Input.getI18n(), "count", WorkflowStringBank.Invalid_Value.getI18n()));
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(run.isShowing());
+            assertNull(message(".*"));
+        });
     }
 
     private static WorkflowDefinition definition(String name, String popupInput) {

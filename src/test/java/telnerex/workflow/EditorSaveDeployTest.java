@@ -17,10 +17,17 @@ import telnerex.msgs.Workflow.WorkflowDeployment;
 import telnerex.treenode.TreenodeStringBank;
 import telnerex.workflow.cell.StepCell;
 import telnerex.workflow.context.WorkflowContext;
+import telnerex.workflow.properties.comp.CVPropertyTable;
 import telnerex.workflow.properties.comp.ClientEntityWrapper;
+import telnerex.workflow.properties.comp.InputParamCreationDialog;
+import telnerex.workflow.properties.comp.TypeSelectorDialog;
+import telnerex.workflow.properties.editors.CVDefaultCellEditor;
+import telnerex.workflow.properties.editors.CVPropertiesEditor;
+import telnerex.workflow.properties.panes.ProcessInputsPane;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.datatransfer.Transferable;
 import java.io.ByteArrayInputStream;
@@ -28,6 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -41,6 +49,7 @@ import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -50,7 +59,8 @@ import org.junit.jupiter.api.Timeout;
 /**
  * The editor's Save and Deploy buttons on the stand-in server: Save asks a new workflow's name, stores
  * it and locks it; Deploy deploys the workflow on the engine picked in the deploy dialog. An activity
- * dropped from the palette joins the workflow saved.
+ * dropped from the palette joins the workflow saved. The inputs added in the workflow's Inputs grid keep
+ * their values through save and reopen.
  */
 class EditorSaveDeployTest {
     private static final String NONCE = Long.toString(System.nanoTime(), 36);
@@ -243,6 +253,76 @@ class EditorSaveDeployTest {
             }
         }
         return null;
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void inputsOfATypePickedUnderOtherAndOfATimeKeepTheirValuesThroughSaveAndReopen() throws Exception {
+        SwingUtilities.invokeAndWait(() -> editor = CVGraphEditorFrame.createEditor(new WorkflowDefinition(), null, 0, 0, context));
+        CVPropertiesEditor inputs = find(showing(ProcessInputsPane.class), CVPropertiesEditor.class);
+
+        // The last entry of the type list opens the tree of types, where the user clicks ClientEntity
+        SwingUtilities.invokeLater(() -> inputs.getPropertyPane().btnAdd.doClick());
+        InputParamCreationDialog engine = waitFor(() -> showing(InputParamCreationDialog.class));
+        SwingUtilities.invokeLater(() -> {
+            find(engine, JTextField.class).setText("engine");
+            JComboBox<?> types = find(engine, JComboBox.class);
+            types.setSelectedIndex(types.getItemCount() - 1);
+        });
+        TypeSelectorDialog selector = waitFor(() -> showing(TypeSelectorDialog.class));
+        SwingUtilities.invokeAndWait(() -> {
+            JTree tree = find(selector, JTree.class);
+            TreePath path = new TreePath(tree.getModel().getRoot());
+            for (String name : new String[] { "telnerex", "msgs", "CvEntities", "ClientEntity" }) {
+                for (int i = 0; i < tree.getModel().getChildCount(path.getLastPathComponent()); i++) {
+                    Object child = tree.getModel().getChild(path.getLastPathComponent(), i);
+                    path = child.toString().equals(name) ? path.pathByAddingChild(child) : path;
+                }
+            }
+            tree.expandPath(path.getParentPath());
+            Rectangle bounds = tree.getPathBounds(path);
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, 0, bounds.x + 1, bounds.y + 1, 1, false));
+            button(selector, StringBank.OK.getI18n()).doClick();
+        });
+        SwingUtilities.invokeAndWait(() -> button(engine, StringBank.OK.getI18n()).doClick());
+
+        SwingUtilities.invokeLater(() -> inputs.getPropertyPane().btnAdd.doClick());
+        InputParamCreationDialog time = waitFor(() -> showing(InputParamCreationDialog.class));
+        SwingUtilities.invokeAndWait(() -> {
+            find(time, JTextField.class).setText("at");
+            JComboBox<?> types = find(time, JComboBox.class);
+            for (int i = 0; i < types.getItemCount(); i++) {
+                if (String.valueOf(types.getItemAt(i)).equals("Time")) {
+                    types.setSelectedIndex(i);
+                }
+            }
+            button(time, StringBank.OK.getI18n()).doClick();
+        });
+
+        SwingUtilities.invokeAndWait(() -> {
+            CVPropertyTable table = inputs.getPropertyTable();
+            assertTrue(table.editCellAt(0, 1));
+            ((CVDefaultCellEditor) table.getCellEditor()).getComboBox().setSelectedIndex(1);
+            table.setValueAt("14:45:00", 1, 1);
+        });
+        SwingUtilities.invokeLater(() -> button(editor.toolBar, WorkflowStringBank.Save.getI18n()).doClick());
+        NameDialog dialog = waitFor(() -> showing(NameDialog.class));
+        SwingUtilities.invokeAndWait(() -> {
+            find(dialog, JTextField.class).setText("Typed inputs " + NONCE);
+            button(dialog, StringBank.OK.getI18n()).doClick();
+        });
+        WorkflowEntity saved = waitFor(() -> editor.getWorkflow().getWorkflowId() > 0 ? editor.getWorkflow() : null);
+
+        WorkflowDefinition stored = WorkflowContext.getInstance().getWorkflow(saved).getWorkflow();
+        SwingUtilities.invokeAndWait(() -> {
+            editor.getEditorFrame().setVisible(false);
+            editor = CVGraphEditorFrame.createEditor(stored, saved, 0, 0, context);
+            CVPropertyTable table = find(showing(ProcessInputsPane.class), CVPropertiesEditor.class).getPropertyTable();
+            assertEquals("engine", table.getValueAt(0, 0));
+            assertEquals("wfengine02", String.valueOf(table.getValueAt(0, 1)));
+            assertEquals("at", table.getValueAt(1, 0));
+            assertEquals("14:45:00", table.getValueAt(1, 1));
+        });
     }
 
     /**

@@ -7,8 +7,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * The user's date and time formats (those of the default locale) and time zone, and the formatting
- * of times given in UTC seconds.
+ * The user's date formats (those of the default locale), time format (24-hour hours, minutes and
+ * seconds) and time zone, and the formatting of times given in UTC seconds.
  */
 public class DateUtilities {
 
@@ -53,7 +53,7 @@ public class DateUtilities {
     }
 
     public String getUserSpecificTimeFormat() {
-        return pattern(DateFormat.getTimeInstance(DateFormat.MEDIUM, Locale.getDefault()));
+        return "HH:mm:ss";
     }
 
     public String getUserSpecificDateAndTimeFormat() {

@@ -63,6 +63,15 @@ public class WorkflowDeploymentInputsHelper {
     }
 
     /**
+     * Ends the edit in progress, keeping the value typed.
+     *
+     * @return false when the value typed is refused
+     */
+    public boolean stopCellEditing() {
+        return form.stopCellEditing();
+    }
+
+    /**
      * @return whether a required entry has no value
      */
     public boolean isRequiredInputsMissing() {

@@ -150,6 +150,9 @@ public class WorkflowEngineAction extends AbstractAction {
 
         @Override
         public void okButtonActionPerformed(ActionEvent event) {
+            if (!helper.stopCellEditing()) {
+                return;
+            }
             if (helper.isRequiredInputsMissing()) {
                 Utilities.showErrorMessage(this, WorkflowStringBank.MissingRequiredInputs.getI18n());
                 return;

@@ -155,6 +155,9 @@ public class InteractionDialog extends PDialog {
         // Checks run only when the action asks; the cancel listener sets the flag false, so cancel
         // skips them.
         if (actionTaken.getValidateForm()) {
+            if (!helper.stopCellEditing()) {
+                return;
+            }
             if (helper.isRequiredInputsMissing()) {
                 Utilities.showErrorMessage(WorkflowStringBank.MissingRequiredInputs.getI18n());
                 return;

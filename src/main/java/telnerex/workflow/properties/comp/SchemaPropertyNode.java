@@ -58,6 +58,11 @@ public class SchemaPropertyNode extends SchemaPropertyRow {
      */
     private boolean enabled = true;
 
+    /**
+     * Set when the last value given to the row was refused.
+     */
+    private boolean refused;
+
     private final CVType propertyType;
 
     /**
@@ -168,6 +173,7 @@ public class SchemaPropertyNode extends SchemaPropertyRow {
      */
     @Override
     public void setValue(Object value) {
+        refused = false;
         if (value instanceof PopupValue || value instanceof NullValue) {
             return;
         }
@@ -179,6 +185,7 @@ public class SchemaPropertyNode extends SchemaPropertyRow {
             String error = check(type, (String) value);
             if (error != null) {
                 Utilities.showErrorMessage(parentComponent, MessageFormat.format(WorkflowStringBank.Error_in_Input.getI18n(), getName(), error));
+                refused = true;
                 return;
             }
         }
@@ -224,6 +231,11 @@ public class SchemaPropertyNode extends SchemaPropertyRow {
      */
     private boolean holdsText() {
         return node.getValue() != null && node.getValue().trim().length() > 0;
+    }
+
+    @Override
+    public boolean isRefused() {
+        return refused;
     }
 
     @Override

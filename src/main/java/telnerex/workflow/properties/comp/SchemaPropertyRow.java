@@ -67,6 +67,11 @@ public abstract class SchemaPropertyRow extends DefaultProperty implements CVPro
     public abstract boolean isInputsValid();
 
     /**
+     * @return whether the last value given to the row was refused
+     */
+    public abstract boolean isRefused();
+
+    /**
      * @return the element the row is bound to (for an attribute, the element holding it)
      */
     public abstract Element toElement();

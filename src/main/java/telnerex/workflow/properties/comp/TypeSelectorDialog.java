@@ -146,7 +146,7 @@ public class TypeSelectorDialog extends PDialog implements PropertyPopupEditor {
 
     rootNode = new CVTreeNode(WorkflowStringBank.Types.getI18n(),
         ImageManager.getInstance().getIcon("jgraphx/source_folder.png"));
-    schemaTree = new JTree();
+    schemaTree = new JTree(rootNode);
     schemaTree.setCellRenderer(new CVTreeRenderer());
     schemaTree.addMouseListener(new MouseAdapter() {
       @Override

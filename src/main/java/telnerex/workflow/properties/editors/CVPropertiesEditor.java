@@ -1,6 +1,7 @@
 package telnerex.workflow.properties.editors;
 
 import com.jidesoft.grid.DefaultTableColumnWidthKeeper;
+import com.jidesoft.grid.Row;
 
 import telnerex.components.Utilities;
 import telnerex.cte.common.schema.util.SchemaEncoder;
@@ -409,11 +410,15 @@ public class CVPropertiesEditor extends JPanel implements InputEditor, PropertyE
 
     /**
      * Ends the edit in progress, keeping the value typed.
+     *
+     * @return false when the editor or the row refuses the value typed
      */
-    public void stopCellEditing() {
+    public boolean stopCellEditing() {
         if (propTable.isEditing()) {
-            propTable.getCellEditor().stopCellEditing();
+            Row row = propTable.getRowAt(propTable.getEditingRow());
+            return propTable.getCellEditor().stopCellEditing() && !(row instanceof SchemaPropertyRow && ((SchemaPropertyRow) row).isRefused());
         }
+        return true;
     }
 
     @Override
