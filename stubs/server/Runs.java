@@ -606,8 +606,9 @@ public class Runs {
 
     /**
      * Records a NEW interaction of the job at the activity: its subject, and a form with the fields
-     * of the activity's designed inputs (the "inputs" part of its input schema, with the values the
-     * editor gave them as defaults) and its actions.
+     * of the activity's designed inputs (the "inputs" part of its input schema, or the input schema
+     * itself when it has no such part, with the values the editor gave them as defaults) and its
+     * actions.
      */
     private InteractionDetails addInteraction(Job job, ActivityDefinition activity) {
         InteractionDetails details = new InteractionDetails();
@@ -621,6 +622,7 @@ public class Runs {
         details.setClient(job.client);
         XMLSchema fields = null;
         if (activity.getActivitySchema(false) != null) {
+            fields = activity.getActivitySchema().getInputs();
             for (XMLSchema child : activity.getActivitySchema().getInputs().getChildren()) {
                 if (child.getName().equals("inputs")) {
                     fields = child;
