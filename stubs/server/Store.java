@@ -2,6 +2,7 @@
 package server;
 
 import telnerex.cte.common.xml.XMLDecoder;
+import telnerex.cte.common.xml.XMLEncoder;
 import telnerex.features.security.share.SecurityAssociation;
 import telnerex.msgs.App.SmartFolder;
 import telnerex.msgs.CvEntities.ActivitySetEntity;
@@ -12,6 +13,7 @@ import telnerex.msgs.CvEntities.WorkflowEntity;
 import telnerex.msgs.Workflow.Activity;
 import telnerex.msgs.Workflow.ActivitySet;
 import telnerex.msgs.Workflow.SchemaLocation;
+import telnerex.msgs.Workflow.SchemaWrapper;
 import telnerex.msgs.Workflow.WorkflowContainer;
 import telnerex.msgs.Workflow.WorkflowDefinition;
 import telnerex.msgs.Workflow.WorkflowDeployment;
@@ -272,15 +274,24 @@ public class Store {
     }
 
     /**
-     * Deploys the current version of a workflow on an engine, in place of an earlier deployment there.
+     * Deploys the current version of a workflow on an engine, in place of an earlier deployment there,
+     * with the configuration schema and values of that version.
      */
-    WorkflowDeployment deploy(StoredWorkflow stored, ClientEntity engine) {
+    WorkflowDeployment deploy(StoredWorkflow stored, ClientEntity engine) throws RequestError {
         stored.deployments.removeIf(deployment -> deployment.getClient().getClientId() == engine.getClientId());
         WorkflowDeployment deployment = new WorkflowDeployment();
         deployment.setDeployId(nextDeployId++);
         deployment.setClient(engine);
         deployment.setVersion(stored.current().version);
         deployment.setDeployed(now());
+        SchemaWrapper configuration = new SchemaWrapper();
+        configuration.setSchema(stored.current().definition.getSchema().getConfiguration());
+        configuration.setXmlDefinition(stored.current().definition.getConfiguration());
+        try {
+            deployment.setInputSchema(XMLEncoder.encode(configuration));
+        } catch (Exception e) {
+            throw new RequestError("Cannot keep the configuration: " + e.getMessage());
+        }
         stored.deployments.add(deployment);
         return deployment;
     }

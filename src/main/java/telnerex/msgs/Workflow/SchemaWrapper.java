@@ -27,4 +27,8 @@ public class SchemaWrapper implements java.io.Serializable {
     public String getXmlDefinition() {
         return xmlDefinition == null ? "" : xmlDefinition;
     }
+
+    public void setXmlDefinition(String xmlDefinition) {
+        this.xmlDefinition = xmlDefinition;
+    }
 }

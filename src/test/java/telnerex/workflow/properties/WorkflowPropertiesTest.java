@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import telnerex.components.StringBank;
+import telnerex.cte.common.schema.util.SchemaUtils;
 import telnerex.cte.component.dock.IContext;
 import telnerex.msgs.CvEntities.WorkflowEntity;
 import telnerex.msgs.Workflow.WorkflowContainer;
@@ -14,8 +15,10 @@ import telnerex.net.IdNameItem;
 import telnerex.treenode.CommNetTreeNode;
 import telnerex.treenode.WorkflowsNode;
 import telnerex.workflow.StandInServer;
+import telnerex.workflow.Util;
 import telnerex.workflow.WorkflowStringBank;
 import telnerex.workflow.context.WorkflowContext;
+import telnerex.workflow.properties.comp.CVPropertyTable;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -30,6 +33,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -39,8 +43,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * The Properties dialog of a workflow, opened from the workflow's node in the console tree, and the
- * Email Approval Settings dialog, opened from the workflows' node, on the stand-in server.
+ * The Properties dialog of a workflow, opened from the workflow's node in the console tree, with the
+ * configuration of its deployed version, and the Email Approval Settings dialog, opened from the
+ * workflows' node, on the stand-in server.
  */
 class WorkflowPropertiesTest {
 
@@ -63,22 +68,8 @@ class WorkflowPropertiesTest {
         definition.setName("Properties " + Long.toString(System.nanoTime(), 36));
         definition.getStart().setUniqueName("Start_1");
         WorkflowEntity saved = WorkflowContext.getInstance().saveWorkflow(definition);
-        WorkflowsNode workflows = WorkflowsNode.getInstance(context);
-        workflows.refresh(null);
 
-        CommNetTreeNode[] node = new CommNetTreeNode[1];
-        SwingUtilities.invokeAndWait(() -> {
-            for (CommNetTreeNode child : workflows.getChildrens()) {
-                IdNameItem item = child.getIdNameItem();
-                if (item.getId() == saved.getWorkflowId()) {
-                    node[0] = child;
-                }
-            }
-        });
-        assertNotNull(node[0]);
-        click(node[0].getPopupMenu(), WorkflowStringBank.Properties.getI18n());
-
-        WorkflowProperties dialog = waitFor(WorkflowProperties.class);
+        WorkflowProperties dialog = open(context, saved);
         SwingUtilities.invokeAndWait(() -> {
             find(dialog, JTextArea.class, area -> true).setText("Checks the nightly backups");
             find(dialog, JCheckBox.class, box -> WorkflowStringBank.Disabled.getI18n().equals(box.getText())).setSelected(true);
@@ -119,6 +110,55 @@ class WorkflowPropertiesTest {
             assertEquals(host, fields[1].getText());
             assertEquals("Approvals/Workflows", fields[2].getText());
         });
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void configurationOfTheDeployedVersionIsShownAndSaved() throws Exception {
+        IContext context = StandInServer.start();
+        WorkflowDefinition definition = new WorkflowDefinition();
+        definition.setName("Configured " + Long.toString(System.nanoTime(), 36));
+        definition.getStart().setUniqueName("Start_1");
+        SchemaUtils.addChild(definition.getSchema().getConfiguration(), "retries", String.class);
+        definition.setConfiguration("<configuration><retries>3</retries></configuration>");
+        WorkflowEntity saved = WorkflowContext.getInstance().saveWorkflow(definition);
+        WorkflowContext.getInstance().deployWorkflow(saved, WorkflowContext.getInstance().getWorkflowEngines().get(0));
+
+        WorkflowProperties dialog = open(context, saved);
+        SwingUtilities.invokeAndWait(() -> {
+            JTabbedPane tabs = find(dialog, JTabbedPane.class, pane -> true);
+            int tab = tabs.indexOfTab(WorkflowStringBank.Configuration.getI18n());
+            assertTrue(tab >= 0);
+            CVPropertyTable table = find((Container) tabs.getComponentAt(tab), CVPropertyTable.class, grid -> true);
+            assertEquals("retries", table.getValueAt(0, 0));
+            assertEquals("3", table.getValueAt(0, 1));
+            table.setValueAt("5", 0, 1);
+            ok(dialog);
+        });
+        waitClosed(dialog);
+
+        assertEquals("5", Util.parseXml(WorkflowContext.getInstance().getWorkflow(saved).getConfigSettings()).getChildText("retries"));
+    }
+
+    /**
+     * Opens the Properties dialog of a workflow from its node in the console tree.
+     */
+    private static WorkflowProperties open(IContext context, WorkflowEntity saved) throws Exception {
+        WorkflowsNode workflows = WorkflowsNode.getInstance(context);
+        workflows.refresh(null);
+
+        CommNetTreeNode[] node = new CommNetTreeNode[1];
+        SwingUtilities.invokeAndWait(() -> {
+            for (CommNetTreeNode child : workflows.getChildrens()) {
+                IdNameItem item = child.getIdNameItem();
+                if (item.getId() == saved.getWorkflowId()) {
+                    node[0] = child;
+                }
+            }
+        });
+        assertNotNull(node[0]);
+        click(node[0].getPopupMenu(), WorkflowStringBank.Properties.getI18n());
+        return waitFor(WorkflowProperties.class);
     }
 
     /**
