@@ -537,7 +537,7 @@ public class Runs {
             }
             if (kind.equals(POPUP_MESSAGE)) {
                 InformationalMessageResponse message = new InformationalMessageResponse();
-                message.setTitle(input(activity, "subject", job.workflowName));
+                message.setTitle(input(activity, "title", job.workflowName));
                 message.setMessage(input(activity, "message", ""));
                 message.setIconType(option(MessageIconType.class, input(activity, "iconType", ""), MessageIconType.Information));
                 message.setDialogType(option(MessageDialogType.class, input(activity, "dialogType", ""), MessageDialogType.Popup));
