@@ -39,11 +39,11 @@ import javax.swing.WindowConstants;
 /**
  * Arranges a holder container: the workspace in the centre, and each shown, docked frame on its
  * side (West, East, North or South) in a split pane, at its size; frames on the same side are
- * stacked. A floating frame has a window of its own; a maximized frame takes the whole holder.
- * Every change of a frame is told to the DockableFrameListeners. The layout (for each frame: shown,
- * side, size, floating and the floating window's bounds) is saved and read as the text of a
- * java.util.Properties, with keys "&lt;frame key&gt;.shown", ".side", ".size", ".floating" and
- * ".bounds" (x,y,width,height).
+ * stacked. A floating frame has a window of its own, whose close box docks it back; a maximized
+ * frame takes the whole holder. Every change of a frame is told to the DockableFrameListeners. The
+ * layout (for each frame: shown, side, size, floating and the floating window's bounds) is saved
+ * and read as the text of a java.util.Properties, with keys "&lt;frame key&gt;.shown", ".side",
+ * ".size", ".floating" and ".bounds" (x,y,width,height).
  */
 public class DockingManager {
 
@@ -65,10 +65,21 @@ public class DockingManager {
     DockableFrame maximized;
 
     /**
-     * A manager arranging the given holder, which must have a BorderLayout.
+     * A manager arranging the given holder, which must have a BorderLayout. Floating windows opened
+     * before the holder is in a window are opened again, owned by that window, once it is.
      */
     public DockingManager(Container holder) {
         this.holder = holder;
+        holder.addHierarchyListener(e -> {
+            if (SwingUtilities.getWindowAncestor(holder) != null) {
+                for (DockableFrame frame : frames.values()) {
+                    if (frame.floatingDialog != null && frame.floatingDialog.getOwner() == null) {
+                        closeWindow(frame);
+                        openWindow(frame);
+                    }
+                }
+            }
+        });
         rebuild();
     }
 
@@ -321,7 +332,7 @@ public class DockingManager {
         dialog.addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosing(WindowEvent e) {
-                hideFrame(frame.getKey());
+                toggleState(frame.getKey(), false);
             }
         });
         dialog.getContentPane().add(frame);
