@@ -13,13 +13,14 @@ public class BrowserControl {
     }
 
     /**
-     * Opens the URL in the desktop's browser; a failure is shown as an error message.
+     * Opens the URL in the desktop's browser; a failure, also a desktop without a browser, is shown
+     * as an error message with the URL.
      */
     public static void displayURL(String url) {
         try {
             Desktop.getDesktop().browse(URI.create(url));
-        } catch (IOException e) {
-            Utilities.showErrorMessage(e.getMessage());
+        } catch (IOException | UnsupportedOperationException e) {
+            Utilities.showErrorMessage(e.getMessage() + "\n" + url);
         }
     }
 }

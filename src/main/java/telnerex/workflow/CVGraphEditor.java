@@ -360,6 +360,8 @@ public class CVGraphEditor
 		//Add tool bar
 		this.toolBar = new EditorToolBar(this);
 		dockableArena.getDockingManager().getWorkspace().add(toolBar, BorderLayout.NORTH);
+		//Add the format tool bar below it
+		toolBar.add(new FormatToolBar(this), BorderLayout.SOUTH);
 
 		//Add Main Panel to the dockable arena
 		dockableArena.getDockingManager().getWorkspace().add(graphPane);

@@ -95,8 +95,9 @@ public class EditorActions {
     }
 
     /**
-     * Asks whether the graph shows its grid and rulers, keeps the answer in the user's preferences
-     * and applies it.
+     * Asks whether the graph shows its grid and rulers, and the editor's other preferences: the
+     * comment dialogs of save and deploy, the deployment indicator, and what a new activity or
+     * transition does on its own. Keeps the answers in the user's preferences and applies them.
      */
     public static class ShowGraphOptionsAction extends AbstractAction {
         public void actionPerformed(ActionEvent e) {
@@ -105,11 +106,33 @@ public class EditorActions {
                     UserPreferences.instance().isWorkflowGraphGridVisible());
             JCheckBox ruler = new JCheckBox(WorkflowStringBank.ShowRuler.getI18n(),
                     UserPreferences.instance().isWorkflowGraphRulerVisible());
+            JCheckBox versionComment = new JCheckBox(WorkflowStringBank.VersionCommentMessage.getI18n(),
+                    UserPreferences.instance().isWorkflowVersionComment());
+            JCheckBox deployComment = new JCheckBox(WorkflowStringBank.DeployCommentMessage.getI18n(),
+                    UserPreferences.instance().isWorkflowDeployComment());
+            JCheckBox deploymentIndicator = new JCheckBox(WorkflowStringBank.DeploymentIndicatorMessage.getI18n(),
+                    UserPreferences.instance().isWorkflowDeploymentIndicator());
+            JCheckBox autoConnect = new JCheckBox(WorkflowStringBank.AutoConnect.getI18n(),
+                    UserPreferences.instance().isWorkflowAutoConnect());
+            JCheckBox autoInputs = new JCheckBox(WorkflowStringBank.AutoAssignInputs.getI18n(),
+                    UserPreferences.instance().isWorkflowAutoInputs());
+            JCheckBox autoCreateInputs = new JCheckBox(WorkflowStringBank.AutoCreateInputs.getI18n(),
+                    UserPreferences.instance().isWorkflowAutoCreateInputs());
+            JCheckBox autoCreateVariables = new JCheckBox(WorkflowStringBank.AutoCreateVariables.getI18n(),
+                    UserPreferences.instance().isWorkflowAutoCreateVariables());
 
-            if (JOptionPane.showConfirmDialog(editor.getEditorFrame(), new Object[] {grid, ruler},
+            if (JOptionPane.showConfirmDialog(editor.getEditorFrame(), new Object[] {grid, ruler, versionComment, deployComment,
+                    deploymentIndicator, autoConnect, autoInputs, autoCreateInputs, autoCreateVariables},
                     WorkflowStringBank.Options.getI18n(), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
                 UserPreferences.instance().setWorkflowGraphGridVisible(grid.isSelected());
                 UserPreferences.instance().setWorkflowGraphRulerVisible(ruler.isSelected());
+                UserPreferences.instance().setWorkflowVersionComment(versionComment.isSelected());
+                UserPreferences.instance().setWorkflowDeployComment(deployComment.isSelected());
+                UserPreferences.instance().setWorkflowDeploymentIndicator(deploymentIndicator.isSelected());
+                UserPreferences.instance().setWorkflowAutoConnect(autoConnect.isSelected());
+                UserPreferences.instance().setWorkflowAutoInputs(autoInputs.isSelected());
+                UserPreferences.instance().setWorkflowAutoCreateInputs(autoCreateInputs.isSelected());
+                UserPreferences.instance().setWorkflowAutoCreateVariables(autoCreateVariables.isSelected());
                 editor.getGraphComponent().refresh();
             }
         }

@@ -154,6 +154,10 @@ public class GraphDecoder {
 		if (definition.getWidth() > 0) {
 			step.setGeometry(new mxGeometry(definition.getX(), definition.getY(), definition.getWidth(), definition.getHeight()));
 		}
+		// With the formatting it was given in the editor
+		if (definition.getStyle().length() > 0) {
+			step.setStyle(definition.getStyle());
+		}
 	}
 
 	/**

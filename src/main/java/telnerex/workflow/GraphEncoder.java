@@ -105,6 +105,7 @@ public class GraphEncoder {
 		definition.setY(geometry.getY());
 		definition.setWidth(geometry.getWidth());
 		definition.setHeight(geometry.getHeight());
+		definition.setStyle(step.getStyle());
 		definition.setCreated(step.getCreatedTime());
 
 		definition.setOnStart(new ScriptDefinition(step.getOnStartScript()));

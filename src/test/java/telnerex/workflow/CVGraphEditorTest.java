@@ -7,11 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mxgraph.model.mxGeometry;
+import com.mxgraph.util.mxConstants;
+import com.mxgraph.util.mxUtils;
 
 import telnerex.cte.common.xml.XMLDecoder;
 import telnerex.cte.component.dock.IContext;
 import telnerex.msgs.Workflow.WorkflowDefinition;
 import telnerex.workflow.cell.StepCell;
+import telnerex.workflow.context.WorkflowContext;
 import telnerex.workflow.properties.type.PropertyTypeMap;
 
 import java.awt.Component;
@@ -24,6 +27,7 @@ import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
@@ -36,7 +40,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The editor window's own actions, on the editor as CVGraphEditorFrame.createEditor builds it with
  * the stand-in server's activities: undo and redo of an added activity, the picture of the
- * workflow saved in a file, the XML tab, the docked Find frame and the stylesheet.
+ * workflow saved in a file, the XML tab, the docked Find frame, the stylesheet and the format bar.
  */
 class CVGraphEditorTest {
     private CVGraphEditorFrame editor;
@@ -139,6 +143,28 @@ class CVGraphEditorTest {
                 .keySet().containsAll(java.util.List.of("label", "swimlane", "rhombus", "image", "defaultEdge"))));
     }
 
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void stepMadeBoldWithTheFormatBarIsBoldAfterSaveAndReopen() throws Exception {
+        open();
+        SwingUtilities.invokeAndWait(() -> {
+            // The start, unlike the activities, is not bold in the stylesheet
+            editor.getProcessCell().setName("Formatted " + System.nanoTime());
+            editor.getGraphComponent().getGraph().setSelectionCell(editor.getProcessCell().findCell("Start_1"));
+            button(editor.toolBar, WorkflowStringBank.Bold.getI18n()).doClick();
+            assertTrue(editor.saveDefinition(false));
+            editor.getEditorFrame().setVisible(false);
+        });
+
+        WorkflowDefinition stored = WorkflowContext.getInstance().getWorkflow(editor.getWorkflow()).getWorkflow();
+        SwingUtilities.invokeAndWait(() -> {
+            editor = CVGraphEditorFrame.createEditor(stored, editor.getWorkflow(), 0, 0, editor.getContext());
+            CVGraph graph = editor.getGraphComponent().getGraph();
+            int fontStyle = mxUtils.getInt(graph.getCellStyle(editor.getProcessCell().findCell("Start_1")), mxConstants.STYLE_FONTSTYLE);
+            assertEquals(mxConstants.FONT_BOLD, fontStyle & mxConstants.FONT_BOLD);
+        });
+    }
+
     private void open() throws Exception {
         IContext context = StandInServer.start();
         PropertyTypeMap.setInstance(new PropertyTypeMap(context));
@@ -157,6 +183,19 @@ class CVGraphEditorTest {
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static AbstractButton button(Container container, String toolTip) {
+        for (Component child : container.getComponents()) {
+            if (child instanceof AbstractButton && toolTip.equals(((AbstractButton) child).getToolTipText())) {
+                return (AbstractButton) child;
+            }
+            AbstractButton match = child instanceof Container ? button((Container) child, toolTip) : null;
+            if (match != null) {
+                return match;
+            }
+        }
+        return null;
     }
 
     /**

@@ -39,12 +39,24 @@ public class UserPreferences {
         return preferences.getBoolean("WorkflowAutoInputs", true);
     }
 
+    public void setWorkflowAutoInputs(boolean autoInputs) {
+        preferences.putBoolean("WorkflowAutoInputs", autoInputs);
+    }
+
     public boolean isWorkflowAutoCreateInputs() {
         return preferences.getBoolean("WorkflowAutoCreateInputs", false);
     }
 
+    public void setWorkflowAutoCreateInputs(boolean autoCreateInputs) {
+        preferences.putBoolean("WorkflowAutoCreateInputs", autoCreateInputs);
+    }
+
     public boolean isWorkflowAutoCreateVariables() {
         return preferences.getBoolean("WorkflowAutoCreateVariables", false);
+    }
+
+    public void setWorkflowAutoCreateVariables(boolean autoCreateVariables) {
+        preferences.putBoolean("WorkflowAutoCreateVariables", autoCreateVariables);
     }
 
     /**
@@ -54,12 +66,24 @@ public class UserPreferences {
         return preferences.getBoolean("WorkflowAutoConnect", true);
     }
 
+    public void setWorkflowAutoConnect(boolean autoConnect) {
+        preferences.putBoolean("WorkflowAutoConnect", autoConnect);
+    }
+
     public boolean isWorkflowDeployComment() {
         return preferences.getBoolean("WorkflowDeployComment", false);
     }
 
+    public void setWorkflowDeployComment(boolean deployComment) {
+        preferences.putBoolean("WorkflowDeployComment", deployComment);
+    }
+
     public boolean isWorkflowVersionComment() {
         return preferences.getBoolean("WorkflowVersionComment", false);
+    }
+
+    public void setWorkflowVersionComment(boolean versionComment) {
+        preferences.putBoolean("WorkflowVersionComment", versionComment);
     }
 
     public boolean isWorkflowAutoDeploy() {

@@ -26,6 +26,7 @@ public class ActivityDefinition implements java.io.Serializable {
     private double y;
     private double width;
     private double height;
+    private String style;
     private Long created;
     private ScriptDefinition onStart;
     private ScriptDefinition onComplete;
@@ -191,6 +192,14 @@ public class ActivityDefinition implements java.io.Serializable {
 
     public void setHeight(double height) {
         this.height = height;
+    }
+
+    public String getStyle() {
+        return style == null ? "" : style;
+    }
+
+    public void setStyle(String style) {
+        this.style = style;
     }
 
     /**
