@@ -57,9 +57,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The palette's own management of the activities, on the editor as CVGraphEditorFrame.createEditor
- * builds it with the stand-in server: a custom activity made with Create Activity, the operations
- * of a web service imported through Web Services, and an activity exported from its popup menu and
- * imported again under another name, each shown in the palette afterwards.
+ * builds it with the stand-in server: a custom activity made with Create Activity (an input added by
+ * mistake removed), the operations of a web service imported through Web Services, and an activity
+ * exported from its popup menu and imported again under another name, each shown in the palette
+ * afterwards.
  */
 class EditorPaletteActivitiesTest {
     private CVGraphEditorFrame editor;
@@ -73,42 +74,10 @@ class EditorPaletteActivitiesTest {
     @Timeout(value = 60, unit = TimeUnit.SECONDS)
     void createdScriptActivityKeepsItsInputsOutputAndGroupAfterAnEdit() throws Exception {
         IContext context = StandInServer.start();
-        open();
-        click(editor.getEditorPalette(), WorkflowStringBank.CreateActivity.getI18n());
-
-        ActivityTypeDialog type = waitFor(ActivityTypeDialog.class);
-        SwingUtilities.invokeAndWait(() -> {
-            find(type, JComboBox.class).setSelectedItem(ActivityType.SCRIPT);
-            button(type, StringBank.OK.getI18n()).doClick();
-        });
-
-        ScriptActivity script = waitFor(ScriptActivity.class);
-        for (String input : List.of("path", "pattern")) {
-            SwingUtilities.invokeAndWait(() -> {
-                JButton add = button(find(script, CustomInputEditor.class), WorkflowStringBank.Add.getI18n());
-                assertTrue(add.isVisible());
-                SwingUtilities.invokeLater(add::doClick);
-            });
-            InputParamCreationDialog creation = waitFor(InputParamCreationDialog.class);
-            SwingUtilities.invokeAndWait(() -> {
-                assertEquals(WorkflowStringBank.AddNewProperty.getI18n(), creation.getTitle());
-                find(creation, JTextField.class).setText(input);
-                button(creation, StringBank.OK.getI18n()).doClick();
-            });
-        }
-        SwingUtilities.invokeAndWait(() -> {
-            PropertyTableModel grid = (PropertyTableModel) find(script, CVPropertyTable.class).getModel();
-            for (int row = 0; row < grid.getRowCount(); row++) {
-                String name = grid.getRowAt(row).getName();
-                if (name.equals(WorkflowStringBank.Name.getI18n())) {
-                    grid.setValueAt("CountLines", row, 1);
-                } else if (name.equals(WorkflowStringBank.Group.getI18n())) {
-                    grid.setValueAt("Custom Scripts", row, 1);
-                }
-            }
-            find(find(script, CustomScriptPanel.class), JTextField.class).setText("lines");
-            button(script, StringBank.OK.getI18n()).doClick();
-        });
+        ScriptActivity script = createScript();
+        addInput(script, "path");
+        addInput(script, "pattern");
+        SwingUtilities.invokeAndWait(() -> saveScript(script, "CountLines", "Custom Scripts", "lines"));
         assertEquals(List.of("CountLines"), waitForActivities("Custom Scripts", 1));
 
         // Edit, from the activity's popup menu in the palette, and OK unchanged
@@ -118,15 +87,29 @@ class EditorPaletteActivitiesTest {
         ScriptActivity edit = waitFor(ScriptActivity.class);
         SwingUtilities.invokeAndWait(() -> button(edit, StringBank.OK.getI18n()).doClick());
 
-        GetActivityRequest request = new GetActivityRequest();
-        request.setActivity(new ActivityEntity());
-        request.getActivity().setActivityName("CountLines");
-        request.getActivity().setSchemaNamespace(ActivityType.SCRIPT.getBaseActivity().getNamespaceURI());
-        Activity stored = ((GetActivityResponse) Util.parseResponse(XMLServerObject.getInstance(context).requestServer(request),
-                GetActivityResponse.class)).getActivity();
+        Activity stored = stored(context, "CountLines");
         assertEquals("Custom Scripts", stored.getActivitySet().getActivitySetName());
         assertEquals(List.of("path", "pattern"), names(stored.getActivitySchema().getInputs()));
         assertEquals(List.of("lines"), names(stored.getActivitySchema().getOutputs()));
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void inputAddedByMistakeToAScriptActivityIsRemovedBeforeItIsSaved() throws Exception {
+        IContext context = StandInServer.start();
+        ScriptActivity script = createScript();
+        addInput(script, "path");
+        addInput(script, "mistake");
+        SwingUtilities.invokeAndWait(() -> {
+            // The input just added is the row selected
+            JButton remove = button(find(script, CustomInputEditor.class), WorkflowStringBank.Remove.getI18n());
+            assertTrue(remove.isEnabled());
+            remove.doClick();
+            saveScript(script, "TrimPath", "Trimmed Scripts", "trimmed");
+        });
+        waitForActivities("Trimmed Scripts", 1);
+
+        assertEquals(List.of("path"), names(stored(context, "TrimPath").getActivitySchema().getInputs()));
     }
 
     @Test
@@ -210,6 +193,63 @@ class EditorPaletteActivitiesTest {
         });
 
         assertEquals(List.of("TrimText", "TrimTextCopy"), waitForActivities("Exported Scripts", 2));
+    }
+
+    /**
+     * @return the dialog of a new Script activity, opened with Create Activity in the palette
+     */
+    private ScriptActivity createScript() throws Exception {
+        open();
+        click(editor.getEditorPalette(), WorkflowStringBank.CreateActivity.getI18n());
+        ActivityTypeDialog type = waitFor(ActivityTypeDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            find(type, JComboBox.class).setSelectedItem(ActivityType.SCRIPT);
+            button(type, StringBank.OK.getI18n()).doClick();
+        });
+        return waitFor(ScriptActivity.class);
+    }
+
+    private static void addInput(ScriptActivity script, String input) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JButton add = button(find(script, CustomInputEditor.class), WorkflowStringBank.Add.getI18n());
+            assertTrue(add.isVisible());
+            SwingUtilities.invokeLater(add::doClick);
+        });
+        InputParamCreationDialog creation = waitFor(InputParamCreationDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(WorkflowStringBank.AddNewProperty.getI18n(), creation.getTitle());
+            find(creation, JTextField.class).setText(input);
+            button(creation, StringBank.OK.getI18n()).doClick();
+        });
+    }
+
+    /**
+     * Names the activity and its group in the dialog's grid, its output on the Script tab, and clicks OK.
+     */
+    private static void saveScript(ScriptActivity script, String name, String group, String output) {
+        PropertyTableModel grid = (PropertyTableModel) find(script, CVPropertyTable.class).getModel();
+        for (int row = 0; row < grid.getRowCount(); row++) {
+            String property = grid.getRowAt(row).getName();
+            if (property.equals(WorkflowStringBank.Name.getI18n())) {
+                grid.setValueAt(name, row, 1);
+            } else if (property.equals(WorkflowStringBank.Group.getI18n())) {
+                grid.setValueAt(group, row, 1);
+            }
+        }
+        find(find(script, CustomScriptPanel.class), JTextField.class).setText(output);
+        button(script, StringBank.OK.getI18n()).doClick();
+    }
+
+    /**
+     * @return the Script activity of that name as the server stores it
+     */
+    private static Activity stored(IContext context, String name) throws Exception {
+        GetActivityRequest request = new GetActivityRequest();
+        request.setActivity(new ActivityEntity());
+        request.getActivity().setActivityName(name);
+        request.getActivity().setSchemaNamespace(ActivityType.SCRIPT.getBaseActivity().getNamespaceURI());
+        return ((GetActivityResponse) Util.parseResponse(XMLServerObject.getInstance(context).requestServer(request),
+                GetActivityResponse.class)).getActivity();
     }
 
     private void open() throws Exception {

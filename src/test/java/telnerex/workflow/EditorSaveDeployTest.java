@@ -17,6 +17,7 @@ import telnerex.msgs.Workflow.WorkflowDeployment;
 import telnerex.treenode.TreenodeStringBank;
 import telnerex.workflow.cell.StepCell;
 import telnerex.workflow.context.WorkflowContext;
+import telnerex.workflow.properties.DialogActivityProperties;
 import telnerex.workflow.properties.comp.CVPropertyTable;
 import telnerex.workflow.properties.comp.ClientEntityWrapper;
 import telnerex.workflow.properties.comp.InputParamCreationDialog;
@@ -46,6 +47,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.JTextPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
@@ -59,8 +61,9 @@ import org.junit.jupiter.api.Timeout;
 /**
  * The editor's Save and Deploy buttons on the stand-in server: Save asks a new workflow's name, stores
  * it and locks it; Deploy deploys the workflow on the engine picked in the deploy dialog. An activity
- * dropped from the palette joins the workflow saved. The inputs added in the workflow's Inputs grid keep
- * their values through save and reopen.
+ * dropped from the palette joins the workflow saved, and a Popup Message typed in its docked pane leaves
+ * it unmodified once saved. The inputs added in the workflow's Inputs grid keep their values through
+ * save and reopen.
  */
 class EditorSaveDeployTest {
     private static final String NONCE = Long.toString(System.nanoTime(), 36);
@@ -323,6 +326,30 @@ class EditorSaveDeployTest {
             assertEquals("at", table.getValueAt(1, 0));
             assertEquals("14:45:00", table.getValueAt(1, 1));
         });
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void popupMessageTypedInItsDockedPaneLeavesTheSavedWorkflowUnmodified() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            editor = CVGraphEditorFrame.createEditor(new WorkflowDefinition(), null, 0, 0, context);
+            editor.getGraphComponent().getGraph().setSelectionCell(add("PopupMessage"));
+        });
+        DialogActivityProperties message = waitFor(() -> showing(DialogActivityProperties.class));
+        SwingUtilities.invokeAndWait(() -> {
+            find(message, JTextField.class).setText("Disk check");
+            find(message, JTextPane.class).setText("The disk is almost full");
+            assertTrue(editor.isModified());
+        });
+        SwingUtilities.invokeLater(() -> button(editor.toolBar, WorkflowStringBank.Save.getI18n()).doClick());
+        NameDialog dialog = waitFor(() -> showing(NameDialog.class));
+        SwingUtilities.invokeAndWait(() -> {
+            find(dialog, JTextField.class).setText("Popup message " + NONCE);
+            button(dialog, StringBank.OK.getI18n()).doClick();
+        });
+        waitFor(() -> editor.getWorkflow().getWorkflowId() > 0 ? editor.getWorkflow() : null);
+
+        SwingUtilities.invokeAndWait(() -> assertFalse(editor.isModified()));
     }
 
     /**

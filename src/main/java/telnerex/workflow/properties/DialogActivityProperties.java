@@ -66,6 +66,7 @@ public class DialogActivityProperties extends JPanel implements InputEditor {
 	private LinkDialogHandler handler;
 
 	private PropertyChangeListener changeListener;
+	private boolean loading = false;
 
 	private JRadioButton htmlButton;
 	private JRadioButton textButton;
@@ -392,6 +393,7 @@ public class DialogActivityProperties extends JPanel implements InputEditor {
 	}
 
 	private void loadElement(Element inputs) {
+		loading = true;
 		this.inputs = inputs;
 
 		// Get the editor content
@@ -468,6 +470,7 @@ public class DialogActivityProperties extends JPanel implements InputEditor {
 			((CardLayout) cardPanel.getLayout()).show(cardPanel, TEXT_PANEL);
 			textEditor.setText(editorElement.getText());
 		}
+		loading = false;
 	}
 
 	@Override
@@ -498,7 +501,7 @@ public class DialogActivityProperties extends JPanel implements InputEditor {
 	}
 
 	private void fireChangeListener() {
-		if (changeListener != null) {
+		if (changeListener != null && !loading) {
 			changeListener.propertyChange(new PropertyChangeEvent(this, "EDIT", null, null));
 		}
 	}

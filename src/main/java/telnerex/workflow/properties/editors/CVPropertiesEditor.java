@@ -41,8 +41,8 @@ import org.jdom2.Element;
 
 /**
  * The grid editing an XML value row by row under its schema (the rows of a SchemaPropertyRow),
- * with the tool bar of a property pane: add a property, remove a property (where the root row
- * has a creation title) or a list entry, add a list entry, insert a variable into the selected
+ * with the tool bar of a property pane: add a property, remove a property of the root row
+ * or a list entry, add a list entry, insert a variable into the selected
  * row, reset every value to its default, create the child of a type that contains itself, and
  * move a property up or down. Values typed in the grid go straight into the XML; the listeners of the
  * editor hear of the values added, removed, moved or reset.
@@ -245,10 +245,9 @@ public class CVPropertiesEditor extends JPanel implements InputEditor, PropertyE
     protected void updateButtonDisplay() {
         SchemaPropertyRow row = (SchemaPropertyRow) propTable.getSelectedProperty();
         boolean canEdit = editable && !viewOnly;
-        boolean schemaEditable = rootProperty != null && rootProperty.getPropertyCreationTitle() != null;
         propPane.btnAdd.setVisible(canEdit && rootProperty != null);
         propPane.btnRemove.setEnabled(canEdit && row != null
-                && (propTable.countOf(row) > 1 || (schemaEditable && row.getParent() == rootProperty)));
+                && (propTable.countOf(row) > 1 || row.getParent() == rootProperty));
         propPane.btnAddList.setVisible(row != null && row.isList());
         propPane.btnAddList.setEnabled(canEdit);
         propPane.btnConnector.setEnabled(canEdit && row != null && row.isEditable() && linkDialogHandler != null);
@@ -294,7 +293,7 @@ public class CVPropertiesEditor extends JPanel implements InputEditor, PropertyE
     }
 
     /**
-     * Removes the selected row: an entry of a list, or a property added under the root row.
+     * Removes the selected row: an entry of a list, or a property of the root row.
      */
     public void removeListEntry() {
         SchemaPropertyRow row = (SchemaPropertyRow) propTable.getSelectedProperty();
