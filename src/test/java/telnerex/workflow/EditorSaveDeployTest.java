@@ -117,13 +117,7 @@ class EditorSaveDeployTest {
             editor = CVGraphEditorFrame.createEditor(new WorkflowDefinition(), null, 0, 0, context);
             email[0] = add("Email").getUniqueName();
         });
-        SwingUtilities.invokeLater(() -> button(editor.toolBar, WorkflowStringBank.Save.getI18n()).doClick());
-
-        NameDialog dialog = waitFor(() -> showing(NameDialog.class));
-        SwingUtilities.invokeAndWait(() -> {
-            find(dialog, JTextField.class).setText(name);
-            button(dialog, StringBank.OK.getI18n()).doClick();
-        });
+        answerNameDialog(WorkflowStringBank.Save.getI18n(), name);
         int id = waitFor(() -> editor.getWorkflow().getWorkflowId() > 0 ? editor.getWorkflow().getWorkflowId() : null);
 
         WorkflowEntity listed = null;
@@ -158,13 +152,7 @@ class EditorSaveDeployTest {
         WorkflowEntity saved = WorkflowContext.getInstance().saveWorkflow(definition);
         WorkflowDefinition stored = WorkflowContext.getInstance().getWorkflow(saved).getWorkflow();
         SwingUtilities.invokeAndWait(() -> editor = CVGraphEditorFrame.createEditor(stored, saved, 0, 0, context));
-        SwingUtilities.invokeLater(() -> button(editor.toolBar, WorkflowStringBank.SaveAs.getI18n()).doClick());
-
-        NameDialog dialog = waitFor(() -> showing(NameDialog.class));
-        SwingUtilities.invokeAndWait(() -> {
-            find(dialog, JTextField.class).setText("Taken " + NONCE);
-            button(dialog, StringBank.OK.getI18n()).doClick();
-        });
+        answerNameDialog(WorkflowStringBank.SaveAs.getI18n(), "Taken " + NONCE);
         JOptionPane refused = waitFor(() -> showing(JOptionPane.class));
         assertTrue(String.valueOf(refused.getMessage()).contains("already exists"));
         String[] email = new String[1];
@@ -308,12 +296,7 @@ class EditorSaveDeployTest {
             ((CVDefaultCellEditor) table.getCellEditor()).getComboBox().setSelectedIndex(1);
             table.setValueAt("14:45:00", 1, 1);
         });
-        SwingUtilities.invokeLater(() -> button(editor.toolBar, WorkflowStringBank.Save.getI18n()).doClick());
-        NameDialog dialog = waitFor(() -> showing(NameDialog.class));
-        SwingUtilities.invokeAndWait(() -> {
-            find(dialog, JTextField.class).setText("Typed inputs " + NONCE);
-            button(dialog, StringBank.OK.getI18n()).doClick();
-        });
+        answerNameDialog(WorkflowStringBank.Save.getI18n(), "Typed inputs " + NONCE);
         WorkflowEntity saved = waitFor(() -> editor.getWorkflow().getWorkflowId() > 0 ? editor.getWorkflow() : null);
 
         WorkflowDefinition stored = WorkflowContext.getInstance().getWorkflow(saved).getWorkflow();
@@ -341,15 +324,22 @@ class EditorSaveDeployTest {
             find(message, JTextPane.class).setText("The disk is almost full");
             assertTrue(editor.isModified());
         });
-        SwingUtilities.invokeLater(() -> button(editor.toolBar, WorkflowStringBank.Save.getI18n()).doClick());
-        NameDialog dialog = waitFor(() -> showing(NameDialog.class));
-        SwingUtilities.invokeAndWait(() -> {
-            find(dialog, JTextField.class).setText("Popup message " + NONCE);
-            button(dialog, StringBank.OK.getI18n()).doClick();
-        });
+        answerNameDialog(WorkflowStringBank.Save.getI18n(), "Popup message " + NONCE);
         waitFor(() -> editor.getWorkflow().getWorkflowId() > 0 ? editor.getWorkflow() : null);
 
         SwingUtilities.invokeAndWait(() -> assertFalse(editor.isModified()));
+    }
+
+    /**
+     * Clicks that button of the editor's tool bar and answers the name dialog it opens with that name.
+     */
+    private void answerNameDialog(String button, String name) throws Exception {
+        SwingUtilities.invokeLater(() -> button(editor.toolBar, button).doClick());
+        NameDialog dialog = waitFor(() -> showing(NameDialog.class));
+        SwingUtilities.invokeAndWait(() -> {
+            find(dialog, JTextField.class).setText(name);
+            button(dialog, StringBank.OK.getI18n()).doClick();
+        });
     }
 
     /**

@@ -140,8 +140,7 @@ public abstract class SchemaPropertyRow extends DefaultProperty implements CVPro
     }
 
     /**
-     * Gives the dialog that adds a property under this row that title, and lets the properties
-     * under this row be removed.
+     * Gives the dialog that adds a property under this row that title.
      */
     public void setPropertyCreationTitle(String title) {
         String oldTitle = propertyCreationTitle;

@@ -41,11 +41,11 @@ import org.jdom2.Element;
 
 /**
  * The grid editing an XML value row by row under its schema (the rows of a SchemaPropertyRow),
- * with the tool bar of a property pane: add a property, remove a property of the root row
- * or a list entry, add a list entry, insert a variable into the selected
- * row, reset every value to its default, create the child of a type that contains itself, and
- * move a property up or down. Values typed in the grid go straight into the XML; the listeners of the
- * editor hear of the values added, removed, moved or reset.
+ * with the tool bar of a property pane: add a property, remove a property of the root row or a
+ * list entry, add a list entry, insert a variable into the selected row, reset every value to its
+ * default, create the child of a type that contains itself, and move a property up or down. Values
+ * typed in the grid go straight into the XML; the listeners of the editor hear of the values added,
+ * removed, moved or reset.
  */
 public class CVPropertiesEditor extends JPanel implements InputEditor, PropertyEditor {
 
