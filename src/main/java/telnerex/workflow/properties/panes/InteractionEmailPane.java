@@ -48,7 +48,7 @@ public class InteractionEmailPane extends EmailPane
                 {
                     public void actionPerformed(ActionEvent e)
                     {
-                        HTMLUtils.insertHTML(String.format("<a href=\"%s\">%s</a>", "$FORM_URL$", WorkflowStringBank.OpenForm.getI18n()), HTML.Tag.A, contentHtmlArea.getEditor());
+                        insertLink(String.format("<a href=\"%s\">%s</a>", "$FORM_URL$", WorkflowStringBank.OpenForm.getI18n()));
                     }
                 });
                 textInsertMenu.add(new AbstractAction(WorkflowStringBank.ActionForm.getI18n())
@@ -64,6 +64,18 @@ public class InteractionEmailPane extends EmailPane
                         }
                     }
                 });
+            }
+
+            private void insertLink(String link)
+            {
+                if (contentHtmlArea.getFocusedEditor() == contentHtmlArea.getSourceEditor())
+                {
+                    contentHtmlArea.getSourceEditor().replaceSelection(link);
+                }
+                else
+                {
+                    HTMLUtils.insertHTML(link, HTML.Tag.A, contentHtmlArea.getEditor());
+                }
             }
 
             protected void setTo(String to)
@@ -88,7 +100,7 @@ public class InteractionEmailPane extends EmailPane
 							public void actionPerformed(ActionEvent e)
 							{
 								String link = String.format("action:{%s}", nameElement.getText());
-								HTMLUtils.insertHTML(String.format("<a href=\"%s\">%s</a>", link, nameElement.getText()), HTML.Tag.A, contentHtmlArea.getEditor());
+								insertLink(String.format("<a href=\"%s\">%s</a>", link, nameElement.getText()));
 							}
 						});
 					}

@@ -81,7 +81,12 @@ public class HTMLEditorPane extends JPanel {
             public void actionPerformed(ActionEvent e) {
                 String url = JOptionPane.showInputDialog(HTMLEditorPane.this, "URL");
                 if (url != null && url.length() > 0) {
-                    HTMLUtils.insertHTML(String.format("<a href=\"%s\">%s</a>", url, url), HTML.Tag.A, editor);
+                    String link = String.format("<a href=\"%s\">%s</a>", url, url);
+                    if (views.getSelectedIndex() == SOURCE_VIEW) {
+                        sourceEditor.replaceSelection(link);
+                    } else {
+                        HTMLUtils.insertHTML(link, HTML.Tag.A, editor);
+                    }
                 }
             }
         });
