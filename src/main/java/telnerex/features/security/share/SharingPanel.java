@@ -44,6 +44,7 @@ public class SharingPanel extends JPanel {
     protected final List<String> roles = new ArrayList<String>();
     protected final JTable table;
     private final List<Capability> capabilities;
+    private Exception loadError;
     private final AbstractTableModel model = new AbstractTableModel() {
         public int getColumnCount() {
             return getColumns();
@@ -101,6 +102,7 @@ public class SharingPanel extends JPanel {
             roles.addAll(response.getRoles());
         } catch (Exception e) {
             e.printStackTrace();
+            loadError = e;
             Utilities.showErrorMessage(parent, e.getMessage());
         }
 
@@ -134,6 +136,9 @@ public class SharingPanel extends JPanel {
      * Saves the associations of the table on the server as those of the object.
      */
     protected void updateServer(CapabilityNode object) throws Exception {
+        if (loadError != null) {
+            throw loadError;
+        }
         if (table.isEditing()) {
             table.getCellEditor().stopCellEditing();
         }
