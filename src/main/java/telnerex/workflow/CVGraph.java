@@ -281,7 +281,7 @@ public class CVGraph extends mxGraph{
             else
                 return false;
         }else{
-            return super.isCellDeletable(cell);
+            return super.isCellCloneable(cell);
         }
     }
     
@@ -527,6 +527,10 @@ public class CVGraph extends mxGraph{
         for(int i = 0; i < parent.getChildCount(); i++){
             if(parent.getChildAt(i) instanceof StepCell &&
                     ((StepCell)parent.getChildAt(i)).getClass().equals(clazz)){
+                return true;
+            }
+            if(parent.getChildAt(i).getChildCount() > 0 &&
+                    containsStep(parent.getChildAt(i), clazz)){
                 return true;
             }
         }
