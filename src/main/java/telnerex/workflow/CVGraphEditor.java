@@ -1314,6 +1314,7 @@ public class CVGraphEditor
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			Utilities.showErrorMessage(getEditorFrame(), e.getMessage());
 			return;
 		}
 		setDefinition(definition);
@@ -1744,6 +1745,7 @@ public class CVGraphEditor
 
 	private void executeAsyncMessage(final WorkflowRequest request)
 	{
+		currentDebugMessage=null;
 		if(this.debugging)
 		{
 			graphComponent.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -1760,7 +1762,6 @@ public class CVGraphEditor
 
 	private void executeMessage(WorkflowRequest request)
 	{
-		currentDebugMessage=null;
 		breakpoint=null;
 		debugRequesting = true;
 		toolBar.setDebugEditable(false);
@@ -1773,6 +1774,9 @@ public class CVGraphEditor
 			{
 				//Gracefully terminate debugging
 				terminateDebug = false;
+				if(object instanceof DebugWorkflowResp)
+					currentDebugMessage = (DebugWorkflowResp) object;
+				debugRequesting = false;
 				sendDebugControl(DebugControl.TERMINATE);
 				return ;
 			}
