@@ -49,8 +49,10 @@ public class CVGraphModel extends mxGraphModel {
 	 */
 	@Override
 	public Object setRoot(Object root) {
-		// Every root passed in gets a fresh RootCell child appended before it is installed.
-		((ProcessCell) root).insert(new RootCell());
+		// A root passed in without children gets a fresh RootCell child appended before it is installed.
+		if (((ProcessCell) root).getChildCount() == 0) {
+			((ProcessCell) root).insert(new RootCell());
+		}
 		return super.setRoot(root);
 	}
 
@@ -64,15 +66,15 @@ public class CVGraphModel extends mxGraphModel {
 
 	@Override
 	public void beginUpdate() {
-		// The flag is a plain boolean, so any endUpdate clears it, including the inner call of
-		// nested begin/end pairs.
+		// The flag is cleared only by the endUpdate that closes the outermost of nested
+		// begin/end pairs.
 		updating = true;
 		super.beginUpdate();
 	}
 
 	@Override
 	public void endUpdate() {
-		updating = false;
+		updating = updateLevel > 1;
 		super.endUpdate();
 	}
 
