@@ -90,10 +90,10 @@ public class DefinitionConverter {
 			Element xsd = document.getSchema();
 			return Util.serializeElement(xsd);
 		}	catch (Exception e) {
-			// Any failure is printed and yields null, which convertToV10 then stores as that
-			// schema string.
+			// Any failure is printed and rethrown, so convertToV10 stores no schema string and
+			// keeps the old schema.
 			e.printStackTrace();
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -117,7 +117,7 @@ public class DefinitionConverter {
 			return document;
 		}	catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 
