@@ -245,7 +245,7 @@ public class EditorPalette extends DockableFrame
                             catch (Exception e1)
                             {
                                 e1.printStackTrace();
-                                ss = new ActivitySchema();
+                                throw e1;
                             }   
                             
                             ss.getOutputs().setName("outputs");
@@ -524,8 +524,8 @@ public class EditorPalette extends DockableFrame
 						  if( !((SmartFolderLite)node.getUserObject()).isLoaded() )
 						  {
 							  node.removeAllChildren();
-							  loadSFChildren(node, (SmartFolderLite)node.getUserObject());
 							  ((SmartFolderLite)node.getUserObject()).setLoaded(true);
+							  loadSFChildren(node, (SmartFolderLite)node.getUserObject());
 						  }
 					  }
 				  }
@@ -548,8 +548,8 @@ public class EditorPalette extends DockableFrame
 						if(! ((SmartFolderLite)node.getUserObject()).isLoaded() )
 						{
 							node.removeAllChildren();
-							loadSFChildren(node, (SmartFolderLite)node.getUserObject());
 							((SmartFolderLite)node.getUserObject()).setLoaded(true);
+							loadSFChildren(node, (SmartFolderLite)node.getUserObject());
 						}
 					}
 					
@@ -630,8 +630,14 @@ public class EditorPalette extends DockableFrame
                 String xml = XMLEncoder.encode(request);
 
                 FileWriter fw = new FileWriter(fc.getSelectedFile());
-                fw.write(Util.formatXml(xml, 72));
-                fw.close();
+                try
+                {
+                    fw.write(Util.formatXml(xml, 72));
+                }
+                finally
+                {
+                    fw.close();
+                }
             }
 
         }
@@ -675,7 +681,8 @@ public class EditorPalette extends DockableFrame
                 catch (Exception e1)
                 {
                     e1.printStackTrace();
-                    ss = new ActivitySchema();
+                    telnerex.components.Utilities.showErrorMessage(editor.getEditorFrame(), e1.getMessage());
+                    return;
                 }   
                 
                 ss.getOutputs().setName("outputs");
@@ -927,7 +934,7 @@ public class EditorPalette extends DockableFrame
             
             paletteMap.put(cell_.getQName(), Util.getTreePath(tn));
             
-            if(createSFFlag)
+            if(createSFFlag && set.getActivitySetName().equals(WorkflowStringBank.Workflows.getI18n()))
             {
             	wrokFlowStepCells.put(cell_.getDisplayName(), cell_);
             }
@@ -989,6 +996,11 @@ public class EditorPalette extends DockableFrame
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				telnerex.components.Utilities.showErrorMessage(e.getMessage());
+				if (dummynode.getUserObject() instanceof SmartFolderLite)
+				{
+					((SmartFolderLite) dummynode.getUserObject()).setLoaded(false);
+				}
 				return;  
 			}
 
