@@ -8,8 +8,8 @@ import telnerex.workflow.context.WorkflowContext;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
@@ -37,8 +37,8 @@ public class PackageManagement extends LocationManagementDialog {
 		deleteBtn = this.addToolButton(WorkflowStringBank.Delete.getI18n(), deleteAction, "jgraphx/delete.gif");
 		reimportBtn.setEnabled(false);
 		deleteBtn.setEnabled(false);
-		table.getTable().addMouseListener(new MouseAdapter() {
-			public void mouseClicked(MouseEvent me){
+		table.getTable().getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+			public void valueChanged(ListSelectionEvent lse){
 				if(table.getSelectedRow() > -1){
 					reimportBtn.setEnabled(true);
 					deleteBtn.setEnabled(locations.get(table.getSelectedRow()).getLocationType() != SchemaLocationType.INTERNAL);
