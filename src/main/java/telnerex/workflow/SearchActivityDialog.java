@@ -121,7 +121,7 @@ public class SearchActivityDialog
 	}
 
 	public void okButtonActionPerformed(ActionEvent arg0) {
-        if(comboBox.getSelectedItem() != null) {
+        if(comboBox.getSelectedItem() instanceof SearchWrapper) {
         	this.okClicked = true;
         	this.selectedCell = ((SearchWrapper)comboBox.getSelectedItem()).getCell();
             super.okButtonActionPerformed(arg0);
