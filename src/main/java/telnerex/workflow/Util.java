@@ -754,7 +754,7 @@ public class Util {
 			thisPrefix = prefix  + ".";
 		}
 		for( Element child : in){
-			if(child.getText().length() > 0 ){
+			if(child.getChildren().isEmpty() && child.getText().length() > 0 ){
 				buff.append(thisPrefix).append(child.getName()).append("=").append(child.getValue()).append(",");
 			} else {
 				if(child.getChildren().size() > 0 ){
