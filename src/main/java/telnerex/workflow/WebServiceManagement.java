@@ -106,10 +106,10 @@ public class WebServiceManagement extends LocationManagementDialog {
 	private AbstractAction refreshAction = new AbstractAction() {
 		public void actionPerformed(ActionEvent arg0) {
 			if(table.getSelectedRow() > -1){
+				final SchemaLocation location = locations.get(table.getSelectedRow());
 				ThreadPoolManager.runJobInSharedInstance(new Runnable() {
 					public void run() {
 						try {
-							SchemaLocation location = locations.get(table.getSelectedRow());
 							ImportWebService wsdl = new ImportWebService(location, context, parent);
 					        wsdl.setVisible(true);
 					        if(wsdl.isTaskPerformed()){
