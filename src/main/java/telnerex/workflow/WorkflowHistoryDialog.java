@@ -53,6 +53,7 @@ public class WorkflowHistoryDialog extends PDialog
         catch( Exception e )
         {
             e.printStackTrace();
+            Utilities.showErrorMessage( e.getMessage() );
             history = new ArrayList<WorkflowHistory>();
         }
                 
