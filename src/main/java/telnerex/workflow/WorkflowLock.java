@@ -51,6 +51,7 @@ public class WorkflowLock implements ObserverEx
     	}
     	gotLock = false;
     	
+    	lockHandle = 0;
     	seqNo = CommCellRuntimeContext.instance(getContext()).getGUIServer().lock( 14033, workflowId, 0, 0, 0, 0, this );
     	
             //wait to get data from server
