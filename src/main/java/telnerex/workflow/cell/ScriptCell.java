@@ -26,6 +26,8 @@ public class ScriptCell extends StepCell implements ScriptComponent {
 
 	private ScriptDefinition scriptDefinition;
 
+	private Element undecodedScript;
+
 	public ScriptCell(Activity definition) {
 		super(definition);
 		// Defaults
@@ -55,6 +57,7 @@ public class ScriptCell extends StepCell implements ScriptComponent {
 	@Override
 	public void setInputs(Element inputs) {
 		Element child = inputs.getChild("script");
+		undecodedScript = null;
 		if (child != null) {
 			try {
 				// de-serialize
@@ -63,6 +66,7 @@ public class ScriptCell extends StepCell implements ScriptComponent {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				undecodedScript = child.clone();
 			}
 		} else {
 			this.inputs = new Element("inputs");
@@ -72,6 +76,10 @@ public class ScriptCell extends StepCell implements ScriptComponent {
 	@Override
 	public Element getInputs() {
 		Element element = new Element("inputs");
+		if (undecodedScript != null && scriptDefinition.getScript().length() == 0) {
+			element.addContent(undecodedScript.clone());
+			return element;
+		}
 		try {
 			// serialize
 			XMLEncoder.encode(scriptDefinition, new JDOMStreamWriter(element));
