@@ -143,6 +143,7 @@ public abstract class WorkflowCell extends mxCell implements WorkflowComponent {
             }
             builder.append(styleElement);
          }
+         style = builder.toString();
       }
       super.setStyle(style);
    }
