@@ -88,7 +88,7 @@ public class CustomGeneralPanel extends JPanel
         description = activity.getDescription();
         if(activity != null && activitySet != null && activitySet.getActivitySetId() > 0)
         {
-            activitySetProperty.setValue(activitySet);
+            activitySetProperty.setValue(new ActivitySetWrapper(activitySet));
         }
         this.editor = new CVBasicEditor(list);
         add(this.editor);
