@@ -92,7 +92,7 @@ public class CustomRemoteCommandPanel extends JPanel
             selectedField = argumentsTextField;
          }
       });
-      hostComboBox.addFocusListener(new FocusAdapter()
+      hostComboBox.getEditor().getEditorComponent().addFocusListener(new FocusAdapter()
       {
          public void focusGained(FocusEvent e)
          {
