@@ -163,10 +163,12 @@ public class CustomScriptPanel extends ScriptEditorPanel
 
    public XMLSchema getOutputSchema()
    {
-      if (getOutputName().length() > 0)
+      Object selected = outputTypeCombo.getSelectedItem();
+      if (getOutputName().length() > 0
+            && selected instanceof XMLSchemaWrapper)
       {
-         XMLSchema schema = new XMLSchema(((XMLSchemaWrapper) outputTypeCombo
-               .getSelectedItem()).getSchema());
+         XMLSchema schema = new XMLSchema(((XMLSchemaWrapper) selected)
+               .getSchema());
          schema.setName(outputNameTxt.getText());
          schema.setListType(listChk.isSelected());
          return schema;

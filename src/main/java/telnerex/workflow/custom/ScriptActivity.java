@@ -146,6 +146,13 @@ public class ScriptActivity extends CustomActivity
             return;
         }
 
+        // verify output type
+        if (script.getOutputSchema() == null)
+        {
+            Utilities.showErrorMessage(WorkflowStringBank.InvalidType.getI18n());
+            return;
+        }
+
         // create activity object
         Activity activityObject = new Activity();
         activityObject.setActivity(activity);
