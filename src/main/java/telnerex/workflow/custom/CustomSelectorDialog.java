@@ -20,6 +20,7 @@ import javax.swing.JTree;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
 
 public class CustomSelectorDialog extends PDialog
 {
@@ -90,7 +91,8 @@ public class CustomSelectorDialog extends PDialog
    {
       for (int i = 0; i < rootNode.getChildCount(); i++)
       {
-         tree.expandRow(i);
+         tree.expandPath(new TreePath(treeModel.getPathToRoot(rootNode
+               .getChildAt(i))));
       }
    }
 
