@@ -168,7 +168,7 @@ public class InteractionDialog extends PDialog {
                 return;
             }
         }
-        // Set before sending, so it is true even when execute throws.
+        // Set before sending; cleared again when execute throws.
         this.interactionProcessed = true;
         InteractiveTask interactiveTask = new InteractiveTask(Utilities.getActiveWindow(), getContext());
         SetWebFormInteractionRequest setRequest = new SetWebFormInteractionRequest();
@@ -185,13 +185,15 @@ public class InteractionDialog extends PDialog {
             setRequest.setAction(actionTaken.getName());
         }
 
-        // A failure is shown, but the base handler below is still called.
+        // A failure is shown and the dialog stays open; the base handler below is not called.
         try {
             setBusyCursor();
             interactiveTask.execute(setRequest);
         } catch (Exception e1) {
             e1.printStackTrace();
             Utilities.showErrorMessage(e1.getMessage());
+            this.interactionProcessed = false;
+            return;
         } finally {
             resetCursor();
         }
