@@ -159,7 +159,7 @@ public class DialogActivityProperties extends JPanel implements InputEditor {
 						iconCombo.setSelectedItem(MessageIconType.Information);
 						iconCombo.setEnabled(false);
 					} else {
-						iconCombo.setEnabled(true);
+						iconCombo.setEnabled(dialogCombo.isEnabled());
 					}
 				}
 
@@ -175,7 +175,7 @@ public class DialogActivityProperties extends JPanel implements InputEditor {
 
 			@Override
 			public void itemStateChanged(ItemEvent e) {
-				if (e.getStateChange() == ItemEvent.SELECTED) {
+				if (e.getStateChange() == ItemEvent.SELECTED && !loading) {
 					iconTypeElement.setText(((MessageIconType) iconCombo.getSelectedItem()).name());
 				}
 
@@ -491,7 +491,7 @@ public class DialogActivityProperties extends JPanel implements InputEditor {
 		htmlButton.setEnabled(editable);
 		textButton.setEnabled(editable);
 		dialogCombo.setEnabled(editable);
-		iconCombo.setEnabled(editable);
+		iconCombo.setEnabled(editable && dialogCombo.getSelectedItem() != MessageDialogType.Alert);
 		titleField.setEditable(editable);
 	}
 
