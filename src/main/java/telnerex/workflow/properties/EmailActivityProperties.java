@@ -575,7 +575,7 @@ public class EmailActivityProperties extends JPanel implements InputEditor {
             textEmail.setSelected(true);
             textEditor.setText(getElementString("//body", doc.getRootElement()));
             emailPanel.remove(contentHtmlArea);
-            emailPanel.add(textEditor, BorderLayout.CENTER);
+            emailPanel.add(textPanel, BorderLayout.CENTER);
         }
     }
 
@@ -679,7 +679,7 @@ public class EmailActivityProperties extends JPanel implements InputEditor {
             textEmail.setSelected(true);
             textEditor.setText(elt.getText());
             emailPanel.remove(contentHtmlArea);
-            emailPanel.add(textEditor, BorderLayout.CENTER);
+            emailPanel.add(textPanel, BorderLayout.CENTER);
         }
 
         final Element contentElementTmp = elt;
@@ -752,7 +752,7 @@ public class EmailActivityProperties extends JPanel implements InputEditor {
         }
         email.addContent(elt);
 
-        email.addContent(htmlElement);
+        email.addContent(htmlElement.clone());
 
         Element inputs = new Element("inputs");
         inputs.addContent(email);
