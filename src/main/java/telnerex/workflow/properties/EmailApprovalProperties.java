@@ -199,7 +199,7 @@ public class EmailApprovalProperties extends PDialog {
         chkEnabled.setSelected(emailCfg.getIsEnabled());
         txtHost.setText(emailCfg.getHost());
         txtMailbox.setText(emailCfg.getMailbox());
-        txtPassword.setText(String.valueOf(emailCfg.getPassword()));
+        txtPassword.setText(emailCfg.getPassword() == null ? "" : new String(emailCfg.getPassword()));
         txtFolder.setText(emailCfg.getFolder());
     }
 
@@ -236,8 +236,6 @@ public class EmailApprovalProperties extends PDialog {
 
         // Did the user change the password?
         if (!password.equals(this.passwordCache)) {
-            this.updatePassword = true;
-
             // Confirm password
             PasswordConfirmation confirmDialog = new PasswordConfirmation();
             confirmDialog.txtPassword1.setText(password);
@@ -246,6 +244,7 @@ public class EmailApprovalProperties extends PDialog {
             if (!confirmDialog.okClicked) {
                 return;
             }
+            this.updatePassword = true;
             password = new String(confirmDialog.txtPassword1.getPassword());
             this.txtPassword.setText(password);
         }
