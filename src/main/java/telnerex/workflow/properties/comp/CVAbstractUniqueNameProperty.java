@@ -26,6 +26,7 @@ public abstract class CVAbstractUniqueNameProperty extends CVAbstractProperty {
     public CVAbstractUniqueNameProperty(String name, CVGraphEditor editor, Component parent) {
         super(name, true, editor.getContext(), parent);
         this.editor = editor;
+        this.parent = parent;
     }
 
     @Override
