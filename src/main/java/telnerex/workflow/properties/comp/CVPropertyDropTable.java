@@ -20,7 +20,7 @@ public class CVPropertyDropTable extends CVPropertyTable {
 	class CVPropertyTableTransferHandler extends TransferHandler {
 		public boolean canImport(JComponent c, DataFlavor[] flavors) { 
 			for (int i = 0; i < flavors.length; i ++) {
-				if (flavors[i] != DataFlavor.stringFlavor && flavors[i] != SchemaTreeNode.EXPRESSION_DATA_FLAVOR) {
+				if (!DataFlavor.stringFlavor.equals(flavors[i]) && !SchemaTreeNode.EXPRESSION_DATA_FLAVOR.equals(flavors[i])) {
 					continue;
 				}
 				return true;
@@ -50,6 +50,7 @@ public class CVPropertyDropTable extends CVPropertyTable {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 			table.updateUI();
 			
