@@ -15,7 +15,9 @@ public class DynamicPasswordField extends JPasswordField {
     private String initialValue;
 
     public DynamicPasswordField(String initialValue) {
+        super(initialValue);
         this.initialValue = initialValue;
+        updateUI();
     }
 
     // Expression values are shown as plain text, everything else is masked.
