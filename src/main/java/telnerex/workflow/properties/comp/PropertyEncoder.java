@@ -112,7 +112,8 @@ public class PropertyEncoder {
 			
 			for (XMLSchema childSchema : xmlSchema.getChildren()) {
 				if (childSchema.getHidden()) {
-					return;
+					nodeNames.add(childSchema.getName());
+					continue;
 				}
 				if (childSchema.getAttribute()) {
 					Attribute attribute = elementNode.getNode().getAttribute(childSchema.getName());
