@@ -63,7 +63,8 @@ public class TypeDialog extends PDialog {
 		varTypeCombo.addItemListener(new ItemListener() {
 			@Override
 			public void itemStateChanged(ItemEvent event) {
-				if (event.getStateChange() == ItemEvent.SELECTED) {
+				if (event.getStateChange() == ItemEvent.SELECTED
+						&& event.getItem() instanceof XMLSchemaWrapper) {
 					if (((XMLSchemaWrapper) event.getItem()).getSchema()
 							.getName().equals(OTHER_POPUP)) {
 						TypeSelectorDialog dialog = new TypeSelectorDialog(
@@ -93,7 +94,7 @@ public class TypeDialog extends PDialog {
 	}
 
 	public XMLSchema getSchema() {
-		if (varTypeCombo.getSelectedItem() != null)
+		if (varTypeCombo.getSelectedItem() instanceof XMLSchemaWrapper)
 			return ((XMLSchemaWrapper) varTypeCombo.getSelectedItem())
 					.getSchema();
 		else
