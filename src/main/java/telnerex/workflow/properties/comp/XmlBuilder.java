@@ -54,6 +54,16 @@ import java.util.Map;
 		}
 
 		/**
+		 * Escapes XML special characters in text content.
+		 *
+		 * @param s the text
+		 * @return the escaped text
+		 */
+		private static String escapeXml(String s) {
+			return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+		}
+
+		/**
 		 * The Class XmlNode.
 		 */
 		private class XmlNode {
@@ -123,7 +133,7 @@ import java.util.Map;
 			public String toString() {
 				String retvalue = "<"+name+">";
 				if(value != null && value.length() > 0)
-					retvalue += value;
+					retvalue += escapeXml(value);
 				else if(children.size() > 0) {
 					for(XmlNode node : children.values()) {
 						retvalue += node.toString();
