@@ -84,6 +84,10 @@ public abstract class Property implements ExpandableRow, ExpandableCell {
         changeSupport.addPropertyChangeListener(propertyName, listener);
     }
 
+    public void removePropertyChangeListener(String propertyName, PropertyChangeListener listener) {
+        changeSupport.removePropertyChangeListener(propertyName, listener);
+    }
+
     protected void firePropertyChange(String propertyName, Object oldValue, Object newValue) {
         changeSupport.firePropertyChange(propertyName, oldValue, newValue);
     }

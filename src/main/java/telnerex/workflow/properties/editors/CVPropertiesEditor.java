@@ -182,6 +182,9 @@ public class CVPropertiesEditor extends JPanel implements InputEditor, PropertyE
      */
     public void load(SchemaPropertyRow root) {
         stopCellEditing();
+        if (rootProperty != null && root != rootProperty) {
+            rootProperty.removePropertyChangeListener(SchemaPropertyRow.PROPERTY_CREATION_TITLE, creationTitleListener);
+        }
         if (root != null && root != rootProperty) {
             root.addPropertyChangeListener(SchemaPropertyRow.PROPERTY_CREATION_TITLE, creationTitleListener);
         }
