@@ -380,7 +380,10 @@ public class FormPropertiesPanel extends JPanel implements PropertyPane {
 			}
 		}
 
-		if (pageModeDD.getSelectedIndex() > -1) {
+		if (!showFormVersion && this.formProperties != null
+				&& this.formProperties.getPageMode() != null) {
+			formProperties.setPageMode(this.formProperties.getPageMode());
+		} else if (pageModeDD.getSelectedIndex() > -1) {
 			if (pageModeDD.getSelectedItem().equals(MODE_POP_UP)) {
 				formProperties.setPageMode(PageMode.POPUP);
 			} else {
