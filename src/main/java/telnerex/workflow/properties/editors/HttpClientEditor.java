@@ -917,8 +917,10 @@ public class HttpClientEditor extends JPanel {
 			dump.append("Host: ");
 			if (uri.getHost() != null && uri.getHost().length() > 0) {
 				dump.append(uri.getHost());
-				dump.append(":");
-				dump.append(uri.getPort());
+				if (uri.getPort() != -1) {
+					dump.append(":");
+					dump.append(uri.getPort());
+				}
 			}
 			dump.append("\n");
 			
