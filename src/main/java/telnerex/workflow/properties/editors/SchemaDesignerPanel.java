@@ -670,6 +670,7 @@ public class SchemaDesignerPanel extends JPanel {
         }
         if (typeFound) {
             varTypeCombo.setSelectedItem(previousType);
+            varTypeCombo.setEnabled(editable);
         } else {
             QNameWrapper qwrap;
             if (node.getType() == null) {
@@ -897,7 +898,7 @@ public class SchemaDesignerPanel extends JPanel {
                         throw new Error(WorkflowStringBank.Invalid_Min_Max_Value.getI18n());
                     }
 
-                    if (number1 > 0 && (number1 < number2 || number1 > number3)) {
+                    if (!defaultValueControl.getSelectedItem().toString().isEmpty() && (number1 < number2 || number1 > number3)) {
                         Utilities.showErrorMessage(WorkflowStringBank.Invalid_Default_Value.getI18n());
                         throw new Error("Default value should be in between minimum and maximum values");
                     }
