@@ -94,7 +94,7 @@ public class SchemaEditorPanel extends JPanel {
                                     if (selectedPath != null) {
                                         inputList.setSelectionPath(selectedPath);
                                     }
-
+                                    return;
                                 }
                                 selectedPath = e.getPath();
                                 if (node.getParent().equals(schemaNode)) {
