@@ -191,7 +191,8 @@ public class ScriptEditorPanel extends JPanel {
 		if(value.getLanguage() == null) {
 			value.setLanguage(ScriptLanguage.GROOVY);
 		}
-		languageCombo.setSelectedItem(value.getLanguage().name());
+		languageCombo.setSelectedItem(value.getLanguage() == ScriptLanguage.GROOVY
+				? ScriptLanguage.JAVA.name() : value.getLanguage().name());
 		languageCombo.updateUI();
 		editor.getDocument().addDocumentListener(listener);
 		editor.updateUI();
