@@ -27,7 +27,7 @@ public class OutputEditorPane extends AbstractPropertiesPane {
         super(cell, graphEditor, changeListener, parent);
         editor.setEditable(!graphEditor.isDebugging());
         if (cell instanceof ProcessCell) {
-            editor.setEditable(!cell.getProcessCell().isBusinessLogic());
+            editor.setEditable(!graphEditor.isDebugging() && !cell.getProcessCell().isBusinessLogic());
         }
     }
 
