@@ -64,6 +64,6 @@ public class CVHexBinary extends CVType {
 
     @Override
     public QName getType() {
-        return new QName("http://www.w3.org/2001/XMLSchema", "ghexBinary");
+        return new QName("http://www.w3.org/2001/XMLSchema", "hexBinary");
     }
 }
