@@ -21,10 +21,10 @@ public class CVUnsignedByte extends CVType {
 
     public boolean valid(String value) {
         try {
-            // Any text that parses as a short passes, covering -32768 to 32767; "40000", null and
+            // Text must parse as a short and lie within 0 to 255; "40000", null and
             // non-numeric text fail with NumberFormatException.
-            new Short(value);
-            return true;
+            short parsed = new Short(value).shortValue();
+            return parsed >= 0 && parsed <= 255;
         } catch (NumberFormatException e) {
             return false;
         }

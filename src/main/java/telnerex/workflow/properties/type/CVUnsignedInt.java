@@ -21,10 +21,10 @@ public class CVUnsignedInt extends CVType {
 
     public boolean valid(String value) {
         try {
-            // Accepts the full long range, so "4294967295" passes, while "9223372036854775808",
-            // null and non-numeric text fail.
-            new Long(value);
-            return true;
+            // Accepts 0 to 4294967295, so "4294967295" passes, while "-1", "4294967296", null and
+            // non-numeric text fail.
+            long parsed = new Long(value).longValue();
+            return parsed >= 0 && parsed <= 4294967295L;
         } catch (NumberFormatException e) {
             return false;
         }

@@ -24,10 +24,10 @@ public class CVUnsignedLong extends CVType {
     public boolean valid(String value) {
         try {
             // BigInteger parses base-10 integers of any length, so "18446744073709551615", beyond
-            // the long range, passes. Letters or an empty string throw NumberFormatException and
-            // return false.
-            new BigInteger(value);
-            return true;
+            // the long range, passes, while "-1" and "18446744073709551616" fail. Letters or an
+            // empty string throw NumberFormatException and return false.
+            BigInteger parsed = new BigInteger(value);
+            return parsed.signum() >= 0 && parsed.bitLength() <= 64;
         } catch (NumberFormatException e) {
             return false;
         }

@@ -20,11 +20,11 @@ public class CVUnsignedShort extends CVType {
   }
 
   public boolean valid(String value) {
-    // Any text that Integer parses is valid, such as "42". Input like "abc", an empty string or
-    // null throws NumberFormatException, so the result is false.
+    // Text that Integer parses is valid when it lies within 0 to 65535, such as "42". Input like
+    // "abc", an empty string or null throws NumberFormatException, so the result is false.
     try {
       Integer i = new Integer(value);
-      return true;
+      return i >= 0 && i <= 65535;
     } catch (NumberFormatException ex) {
       return false;
     }
