@@ -89,7 +89,7 @@ public class ClientEntityType extends CVEntityType {
     // brace, then a brace, any text including newlines, and one of the listed closing forms. So
     // "xpath:{/a/b}" and "{{var}}" are returned as text, while "server1" is wrapped.
     if (String.valueOf(value).matches(
-        "(?i)(xpath:|java:|js:|jython:|csdb:|\\{)\\{[\\S\\s]*(}}|}|}:java|}:js|}:jython)")) {
+        "(?i)(xpath:|java:|js:|jython:|groovy:|csdb:|\\{)\\{[\\S\\s]*(}}|}|}:java|}:js|}:jython|}:groovy)")) {
       return String.valueOf(value);
     }
 

@@ -105,7 +105,7 @@ public class ClientGroupEntityType extends CVEntityType {
     // Expression strings such as "xpath:{/a}" or "{{x}}" are kept as text; the pattern must match
     // the full string, ignoring case.
     if (String.valueOf(value).matches(
-        "(?i)(xpath:|java:|js:|jython:|csdb:|\\{)\\{[\\S\\s]*(}}|}|}:java|}:js|}:jython)")) {
+        "(?i)(xpath:|java:|js:|jython:|groovy:|csdb:|\\{)\\{[\\S\\s]*(}}|}|}:java|}:js|}:jython|}:groovy)")) {
       return String.valueOf(value);
     }
 

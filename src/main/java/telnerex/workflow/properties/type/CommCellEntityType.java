@@ -105,7 +105,7 @@ public class CommCellEntityType extends CVEntityType {
     // brace-delimited expression, ignoring case. The expression may have a prefix such as java: or
     // csdb:, as in "java:{x}" or "{{name}}".
     if (String.valueOf(value).matches(
-        "(?i)(xpath:|java:|js:|jython:|csdb:|\\{)\\{[\\S\\s]*(}}|}|}:java|}:js|}:jython)")) {
+        "(?i)(xpath:|java:|js:|jython:|groovy:|csdb:|\\{)\\{[\\S\\s]*(}}|}|}:java|}:js|}:jython|}:groovy)")) {
       return String.valueOf(value);
     }
 

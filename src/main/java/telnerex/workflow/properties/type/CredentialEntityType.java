@@ -93,7 +93,7 @@ public class CredentialEntityType extends CVEntityType {
     // Expression or variable values, such as "js:{a+b}" or "{{cred}}", must match as a whole
     // string, ignoring case, and are stored as text.
     if (String.valueOf(value).matches(
-      "(?i)(xpath:|java:|js:|jython:|csdb:|\\{)\\{[\\S\\s]*(}}|}|}:java|}:js|}:jython)")) {
+      "(?i)(xpath:|java:|js:|jython:|groovy:|csdb:|\\{)\\{[\\S\\s]*(}}|}|}:java|}:js|}:jython|}:groovy)")) {
       return String.valueOf(value);
     }
 

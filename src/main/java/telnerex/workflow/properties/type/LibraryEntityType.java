@@ -110,7 +110,7 @@ public class LibraryEntityType extends CVEntityType {
     // is kept as text, but "lib {1}" is not, because it has no prefix or leading brace before the
     // brace.
     if (String.valueOf(value).matches(
-        "(?i)(xpath:|java:|js:|jython:|csdb:|\\{)\\{[\\S\\s]*(}}|}|}:java|}:js|}:jython)")) {
+        "(?i)(xpath:|java:|js:|jython:|groovy:|csdb:|\\{)\\{[\\S\\s]*(}}|}|}:java|}:js|}:jython|}:groovy)")) {
       return String.valueOf(value);
     }
 

@@ -109,7 +109,7 @@ public class MediaAgentEntityType extends CVEntityType {
     // Strings such as "jython:{expr}" or "{{ma}}" match in full, ignoring case, and stay text. The
     // pattern's closing alternatives also allow endings like "}:js", as in "{{x}:js".
     if (String.valueOf(value).matches(
-        "(?i)(xpath:|java:|js:|jython:|csdb:|\\{)\\{[\\S\\s]*(}}|}|}:java|}:js|}:jython)")) {
+        "(?i)(xpath:|java:|js:|jython:|groovy:|csdb:|\\{)\\{[\\S\\s]*(}}|}|}:java|}:js|}:jython|}:groovy)")) {
       return String.valueOf(value);
     }
 

@@ -97,7 +97,7 @@ public class SchedulePolicyEntityType extends CVEntityType {
 
     @Override
     public Object fromValue(Object value) {
-        if(String.valueOf(value).matches("(?i)(xpath:|java:|js:|jython:|csdb:|\\{)\\{[\\S\\s]*(}}|}|}:java|}:js|}:jython)")) return String.valueOf(value);
+        if(String.valueOf(value).matches("(?i)(xpath:|java:|js:|jython:|groovy:|csdb:|\\{)\\{[\\S\\s]*(}}|}|}:java|}:js|}:jython|}:groovy)")) return String.valueOf(value);
         SchedulePolicyEntityWrapper schedulePolicyEntityWrapper = null;
 
         if(value instanceof SchedulePolicyEntityWrapper) {

@@ -84,7 +84,7 @@ public class UserEntityType extends CVEntityType {
 
     @Override
     public Object fromValue(Object value) {
-        if (String.valueOf(value).matches("(?i)(xpath:|java:|js:|jython:|csdb:|\\{)\\{[\\S\\s]*(}}|}|}:java|}:js|}:jython)")) return String.valueOf(value);
+        if (String.valueOf(value).matches("(?i)(xpath:|java:|js:|jython:|groovy:|csdb:|\\{)\\{[\\S\\s]*(}}|}|}:java|}:js|}:jython|}:groovy)")) return String.valueOf(value);
         UserEntityWrapper userEntityWrapper = null;
 
         if (value instanceof UserEntityWrapper) {

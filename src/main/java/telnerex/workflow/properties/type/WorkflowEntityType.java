@@ -87,7 +87,7 @@ public class WorkflowEntityType extends CVEntityType {
 
     @Override
     public Object fromValue(Object value) {
-        if (String.valueOf(value).matches("(?i)(xpath:|java:|js:|jython:|csdb:|\\{)\\{[\\S\\s]*(}}|}|}:java|}:js|}:jython)")) return String.valueOf(value);
+        if (String.valueOf(value).matches("(?i)(xpath:|java:|js:|jython:|groovy:|csdb:|\\{)\\{[\\S\\s]*(}}|}|}:java|}:js|}:jython|}:groovy)")) return String.valueOf(value);
         WorkflowEntityWrapper workflowEntityWrapper = null;
 
         if (value instanceof WorkflowEntityWrapper) {
