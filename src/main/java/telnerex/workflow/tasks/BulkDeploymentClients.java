@@ -38,6 +38,7 @@ public class BulkDeploymentClients extends JPanel {
                 for (ClientRow row : rows) {
                     row.setSelected(checkBoxHeader.isSelected());
                 }
+                table.updateUI();
             }
         });
 

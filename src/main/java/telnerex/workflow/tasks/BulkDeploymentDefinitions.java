@@ -56,6 +56,7 @@ public class BulkDeploymentDefinitions extends JPanel {
                         }
                     }
                 }
+                table.updateUI();
             }
         });
 
