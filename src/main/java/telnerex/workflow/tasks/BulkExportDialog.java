@@ -27,6 +27,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 public class BulkExportDialog extends PDialog {
@@ -226,15 +227,23 @@ public class BulkExportDialog extends PDialog {
 				for (ExportRow r : rows) {
 					if (r.export) {
 						r.doExport();
-						model.refresh();
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								model.refresh();
+							}
+						});
 					}
 				}
 
-				JOptionPane.showMessageDialog(BulkExportDialog.this, WorkflowStringBank.ExportComplete.getI18n());
-				exportButton.setEnabled(true);
-				checkAllButton.setEnabled(true);
-				checkNoneButton.setEnabled(true);
-				okButton.setEnabled(true);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						JOptionPane.showMessageDialog(BulkExportDialog.this, WorkflowStringBank.ExportComplete.getI18n());
+						exportButton.setEnabled(true);
+						checkAllButton.setEnabled(true);
+						checkNoneButton.setEnabled(true);
+						okButton.setEnabled(true);
+					}
+				});
 			}
 		};
 

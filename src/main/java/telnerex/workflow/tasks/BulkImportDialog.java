@@ -22,6 +22,7 @@ import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 public class BulkImportDialog extends PDialog {
 
@@ -102,7 +103,11 @@ public class BulkImportDialog extends PDialog {
 			public void run() {
 				for (BulkImportRow row : rows) {
 					row.processImport();
-					model.refresh();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							model.refresh();
+						}
+					});
 					if (cancelImport) {
 						break;
 					}
@@ -110,13 +115,17 @@ public class BulkImportDialog extends PDialog {
 				
 				WorkflowsNode node = WorkflowsNode.getInstance(BulkImportDialog.this.getContext());
 				node.reloadChildren();
-				if (cancelImport) {
-				    Utilities.showWarningMessage(BulkImportDialog.this, WorkflowStringBank.ImportCanceled.getI18n());
-				} else {
-				    JOptionPane.showMessageDialog(BulkImportDialog.this, WorkflowStringBank.ImportComplete.getI18n());
-				}
-				importButton.setAction(importAction);
-				okButton.setEnabled(true);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						if (cancelImport) {
+						    Utilities.showWarningMessage(BulkImportDialog.this, WorkflowStringBank.ImportCanceled.getI18n());
+						} else {
+						    JOptionPane.showMessageDialog(BulkImportDialog.this, WorkflowStringBank.ImportComplete.getI18n());
+						}
+						importButton.setAction(importAction);
+						okButton.setEnabled(true);
+					}
+				});
 			}
 		};
 
