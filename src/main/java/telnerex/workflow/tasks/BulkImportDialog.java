@@ -31,7 +31,7 @@ public class BulkImportDialog extends PDialog {
 	private final BulkImportModel model;
 	private final NTable table;
 	private final Action importAction, cancelAction;
-	private boolean cancelImport = false;
+	private volatile boolean cancelImport = false;
 	private final JButton importButton = new JButton();
 
 	/**
