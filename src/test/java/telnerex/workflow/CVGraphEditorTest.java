@@ -116,6 +116,20 @@ class CVGraphEditorTest {
 
     @Test
     @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void xmlTabEditThatDoesNotParseIsReportedOnGoingBackToTheGraph() throws Exception {
+        open();
+        SwingUtilities.invokeAndWait(() -> {
+            editor.graphPane.setSelectedIndex(1);
+            ((XMLViewer) editor.graphPane.getComponentAt(1)).setText("<WorkflowDefinition");
+        });
+        SwingUtilities.invokeLater(() -> editor.graphPane.setSelectedIndex(0));
+        JOptionPane error = waitFor(JOptionPane.class);
+        assertEquals(JOptionPane.ERROR_MESSAGE, error.getMessageType());
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(error).dispose());
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
     void findButtonShowsAndHidesTheDockedSearch() throws Exception {
         open();
         SwingUtilities.invokeAndWait(() -> {
