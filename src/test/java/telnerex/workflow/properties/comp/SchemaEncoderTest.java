@@ -3,6 +3,8 @@ package telnerex.workflow.properties.comp;
 import telnerex.cte.common.schema.util.SchemaEncoder;
 import telnerex.cte.common.schema.util.SchemaUtils;
 import telnerex.msgs.App.XMLSchema;
+import telnerex.workflow.StandInServer;
+import telnerex.workflow.properties.type.PropertyTypeMap;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -45,6 +47,26 @@ public class SchemaEncoderTest {
         // Repeated elements are one child that is a list.
         value.addContent(value.getChild("row").clone());
         assertTrue(SchemaUtils.getChild(SchemaEncoder.encode(value), "row").getListType());
+    }
+
+    @Test
+    public void inputsAfterAHiddenOneAreShownAndItsValueIsKept() throws Exception {
+        if (PropertyTypeMap.getInstance() == null) {
+            PropertyTypeMap.setInstance(new PropertyTypeMap(StandInServer.start()));
+        }
+        XMLSchema inputs = new XMLSchema();
+        inputs.setName("inputs");
+        XMLSchema secret = SchemaUtils.getSchema(String.class);
+        secret.setName("secret");
+        secret.setHidden(true);
+        SchemaUtils.addChild(inputs, secret);
+        SchemaUtils.addChild(inputs, "query", String.class);
+        Element value = new Element("inputs").addContent(new Element("secret").setText("s3"));
+
+        SchemaPropertyRow root = PropertyEncoder.encode(inputs, value, null);
+        assertEquals(1, root.getChildren().size());
+        assertEquals("query", ((SchemaPropertyRow) root.getChildren().get(0)).getName());
+        assertEquals("s3", value.getChildText("secret"));
     }
 
     /**
