@@ -2,6 +2,7 @@ package telnerex.workflow.properties.panes;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mxgraph.model.mxGeometry;
@@ -161,6 +162,28 @@ class PropertyPanesTest {
             assertNotNull(field);
             assertEquals(Integer.class.getName(), field.getClassName());
             assertNotNull(form.getDefaultValues().getChild("retries"));
+        });
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void formDesignerRefusesADefaultBelowTheMinimum() throws Exception {
+        open();
+        SwingUtilities.invokeAndWait(() -> {
+            WebFormCell form = (WebFormCell) add("UserInput");
+            XMLSchema retries = SchemaUtils.getSchema(Integer.class);
+            retries.setName("retries");
+            retries.setControlType(InputControlType.SPINNER);
+            retries.setMinimumValue("1");
+            retries.setMaximumValue("10");
+            form.getInputSchema().getChildren().add(retries);
+            form.getDefaultValues().addContent(new Element("retries").setText("-5"));
+            InteractionInputDesignerPane designer = pane(form.getProperyPanes(editor, null, editor.getEditorFrame()), InteractionInputDesignerPane.class);
+            find(designer, JTree.class).setSelectionRow(0);
+
+            closeNextMessage();
+            assertThrows(Error.class, designer::save);
+            assertEquals(WorkflowStringBank.Invalid_Default_Value.getI18n(), message);
         });
     }
 
