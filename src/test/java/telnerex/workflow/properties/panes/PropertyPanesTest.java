@@ -9,6 +9,7 @@ import com.mxgraph.model.mxGeometry;
 
 import telnerex.cte.common.schema.util.SchemaUtils;
 import telnerex.cte.component.dock.IContext;
+import telnerex.cte.component.htmleditor.shef.HTMLEditorPane;
 import telnerex.msgs.App.InputControlType;
 import telnerex.msgs.App.XMLSchema;
 import telnerex.msgs.Workflow.WorkflowDefinition;
@@ -36,10 +37,14 @@ import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
@@ -229,6 +234,30 @@ class PropertyPanesTest {
         });
     }
 
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void linksInsertedInTheEmailSourceViewAreKept() throws Exception {
+        open();
+        SwingUtilities.invokeAndWait(() -> {
+            PropertyPane[] panes = add("UserInput").getProperyPanes(editor, e -> { }, editor.getEditorFrame());
+            HTMLEditorPane html = find((Container) pane(panes, InteractionEmailPane.class), HTMLEditorPane.class);
+            JTabbedPane views = find(html, JTabbedPane.class);
+            views.setSelectedIndex(1);
+
+            // Runs inside the URL box: types the address and presses OK.
+            SwingUtilities.invokeLater(inNewDialog(dialog -> {
+                find(dialog.getContentPane(), JTextField.class).setText("http://example.com/report");
+                button(dialog.getContentPane(), UIManager.getString("OptionPane.okButtonText")).doClick();
+            }));
+            item(html.getInsertMenu(), "Link...").doClick();
+            item(html.getInsertMenu(), WorkflowStringBank.ActionForm.getI18n()).doClick();
+            views.setSelectedIndex(0);
+
+            assertTrue(html.getText().contains("http://example.com/report"), html.getText());
+            assertTrue(html.getText().contains("$FORM_URL$"), html.getText());
+        });
+    }
+
     private void open() throws Exception {
         IContext context = StandInServer.start();
         if (PropertyTypeMap.getInstance() == null) {
@@ -337,6 +366,15 @@ class PropertyPanesTest {
             }
         }
         return false;
+    }
+
+    private static JMenuItem item(JMenu menu, String text) {
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText())) {
+                return menu.getItem(i);
+            }
+        }
+        throw new AssertionError("no menu item " + text);
     }
 
     private static AbstractButton button(Container container, String text) {
