@@ -109,6 +109,26 @@ class WorkflowGraphTest {
 
     @Test
     @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void scriptInALanguageTheConsoleDoesNotKnowIsSavedUnchanged() throws Exception {
+        open(new WorkflowDefinition());
+        SwingUtilities.invokeAndWait(() -> {
+            StepCell script = add("Script", 200, 40);
+            script.setInputs(new Element("inputs").addContent(
+                    new Element("script").setAttribute("language", "PERL").setAttribute("script", "print 1;")));
+            // Its properties confirmed unchanged
+            for (PropertyPane pane : script.getProperyPanes(editor, null, editor.getEditorFrame())) {
+                pane.save();
+            }
+
+            WorkflowDefinition definition = GraphEncoder.encode(editor.getGraphComponent().getGraph().getGraphModel());
+            Element saved = definition.getActivity().get(0).getInputs().getChild("script");
+            assertEquals("PERL", saved.getAttributeValue("language"));
+            assertEquals("print 1;", saved.getAttributeValue("script"));
+        });
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
     void diffMarksChangedAddedAndRemovedActivities() throws Exception {
         open(new WorkflowDefinition());
         WorkflowContainer older = new WorkflowContainer();
