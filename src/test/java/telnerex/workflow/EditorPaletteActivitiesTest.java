@@ -114,6 +114,27 @@ class EditorPaletteActivitiesTest {
 
     @Test
     @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void outputTypeTypedInAScriptActivityIsRefusedWithAMessage() throws Exception {
+        ScriptActivity script = createScript();
+        SwingUtilities.invokeAndWait(() -> {
+            for (JComboBox<?> combo : all(find(script, CustomScriptPanel.class), JComboBox.class)) {
+                if (combo.isEditable()) {
+                    combo.setSelectedItem("Fraction");
+                }
+            }
+        });
+        SwingUtilities.invokeLater(() -> saveScript(script, "Ratio", "Typed Scripts", "ratio"));
+        JOptionPane message = waitFor(JOptionPane.class);
+        assertEquals(WorkflowStringBank.InvalidType.getI18n(), message.getMessage());
+        SwingUtilities.invokeAndWait(() -> {
+            SwingUtilities.getWindowAncestor(message).dispose();
+            assertTrue(script.isShowing());
+            script.dispose();
+        });
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
     void importedWebServiceOperationsAppearInThePalette(@TempDir Path dir) throws Exception {
         Path wsdl = dir.resolve("stock.wsdl");
         Files.writeString(wsdl, """
