@@ -1,6 +1,7 @@
 package telnerex.workflow;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import telnerex.components.StringBank;
@@ -216,6 +217,38 @@ class EditorPaletteActivitiesTest {
         assertEquals(List.of("TrimText", "TrimTextCopy"), waitForActivities("Exported Scripts", 2));
     }
 
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void activityFileWhoseSchemaCannotBeReadIsRefusedNotStoredWithoutInputs(@TempDir Path dir) throws Exception {
+        IContext context = StandInServer.start();
+        // Exported for v10 and renamed in the file: its schema still names the old type
+        SetActivityRequest request = new SetActivityRequest();
+        request.getActivity().getActivity().setActivityName("RenamedText");
+        request.getActivity().getActivity().setSchemaNamespace(ActivityType.SCRIPT.getBaseActivity().getNamespaceURI());
+        request.getActivity().setClassName(ActivityType.SCRIPT.getActivityClass());
+        request.getActivity().setSchema("<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\"><xs:complexType name=\"TrimText\">"
+                + "<xs:sequence><xs:element name=\"inputs\"/><xs:element name=\"outputs\"/></xs:sequence></xs:complexType></xs:schema>");
+        request.getActivitySet().setActivitySetName("Renamed Scripts");
+        Path file = dir.resolve("RenamedText.xml");
+        Files.writeString(file, XMLEncoder.encode(request));
+        open();
+
+        click(editor.getEditorPalette(), WorkflowStringBank.ImportActivity.getI18n());
+        JFileChooser opener = waitFor(JFileChooser.class);
+        SwingUtilities.invokeAndWait(() -> {
+            opener.setSelectedFile(file.toFile());
+            opener.approveSelection();
+        });
+
+        JOptionPane message;
+        while ((message = message("The schema defines no type RenamedText")) == null) {
+            assertThrows(Exception.class, () -> stored(context, "RenamedText"), "stored without its inputs");
+            Thread.sleep(100);
+        }
+        JOptionPane shown = message;
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(shown).dispose());
+    }
+
     /**
      * @return the dialog of a new Script activity, opened with Create Activity in the palette
      */
@@ -295,6 +328,21 @@ class EditorPaletteActivitiesTest {
             tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
                     row.x + 5, row.y + 5, 1, true));
         });
+    }
+
+    /**
+     * @return the showing message of that text, null when none shows
+     */
+    private static JOptionPane message(String text) throws Exception {
+        JOptionPane[] found = new JOptionPane[1];
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window window : Window.getWindows()) {
+                for (JOptionPane pane : window.isShowing() ? all(window, JOptionPane.class) : List.<JOptionPane>of()) {
+                    found[0] = text.equals(pane.getMessage()) ? pane : found[0];
+                }
+            }
+        });
+        return found[0];
     }
 
     private static List<String> names(XMLSchema schema) {
