@@ -1,6 +1,7 @@
 package telnerex.workflow;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -45,6 +46,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -247,6 +249,39 @@ class EditorPaletteActivitiesTest {
         }
         JOptionPane shown = message;
         SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(shown).dispose());
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void packageButtonsAreOffOnceTheReimportedListHasNoSelection() throws Exception {
+        open();
+        click(editor.getEditorPalette(), WorkflowStringBank.ActivityPackages.getI18n());
+        PackageManagement packages = waitFor(PackageManagement.class);
+        JButton reimport = button(packages, WorkflowStringBank.Reimport.getI18n());
+        SwingUtilities.invokeAndWait(() -> {
+            JTable table = find(packages, JTable.class);
+            Rectangle row = table.getCellRect(0, 0, true);
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+                table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), 0, row.x + 5, row.y + 5, 1, false,
+                        MouseEvent.BUTTON1));
+            }
+            SwingUtilities.invokeLater(reimport::doClick);
+        });
+        EngineSelector engine = waitFor(EngineSelector.class);
+        SwingUtilities.invokeAndWait(() -> button(engine, StringBank.OK.getI18n()).doClick());
+        JOptionPane done;
+        while ((done = message(String.format(WorkflowStringBank.Successfully_refreshed_import.getI18n(), "telnerex.cte.workflow.activities"))) == null) {
+            Thread.sleep(100);
+        }
+        JOptionPane shown = done;
+        SwingUtilities.invokeAndWait(() -> {
+            SwingUtilities.getWindowAncestor(shown).dispose();
+            // the list read again has no row selected
+            assertEquals(-1, find(packages, JTable.class).getSelectedRow());
+            assertFalse(reimport.isEnabled());
+            assertFalse(button(packages, WorkflowStringBank.Delete.getI18n()).isEnabled());
+            button(packages, StringBank.CLOSE.getI18n()).doClick();
+        });
     }
 
     /**
