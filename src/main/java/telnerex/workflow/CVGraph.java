@@ -47,7 +47,7 @@ public class CVGraph extends mxGraph{
      * Retrieves all the step components in this workflow
      */
     public List<StepCell> getAllSteps(){
-        return getChildSteps((mxICell)getGraphModel()
+        return getChildSteps(getGraphModel()
                 .getRoot().getChildAt(0));
     }
     
@@ -375,7 +375,7 @@ public class CVGraph extends mxGraph{
      * @param name
      */
     public StepCell getCell(String name){
-        return findActivity((mxICell)getGraphModel()
+        return findActivity(getGraphModel()
                 .getRoot().getChildAt(0), name);
     }
     
@@ -385,14 +385,14 @@ public class CVGraph extends mxGraph{
     }
     
     public StepCell selectActivity(String name){
-        StepCell activity = findActivity((mxICell)getGraphModel()
+        StepCell activity = findActivity(getGraphModel()
                 .getRoot().getChildAt(0), name);
         selectCell(activity);
         return activity;
     }
     
     public StepCell selectTransition(String cell, String transition){
-        StepCell activity = findActivity((mxICell)getGraphModel()
+        StepCell activity = findActivity(getGraphModel()
                 .getRoot().getChildAt(0), cell);
         selectCell(activity.getTransitionCell(transition));
         return activity;
@@ -411,7 +411,7 @@ public class CVGraph extends mxGraph{
                         stepCell.getDisplayName().equalsIgnoreCase(name)){
                     return stepCell;
                 }else if(stepCell.getChildCount() > 0){
-                    StepCell found = findActivity((mxICell)cell.getChildAt(i), name);
+                    StepCell found = findActivity(cell.getChildAt(i), name);
                     if(found != null){
                         return found;
                     }
@@ -470,7 +470,7 @@ public class CVGraph extends mxGraph{
         final String COMMENTED_STYLE =
                 "fillColor=#CCCCCC;gradientColor=#999999;strokeColor=#999999;fontColor=#666666;fontStyle=1";
         
-        setAllCellsStyle((mxICell)getGraphModel()
+        setAllCellsStyle(getGraphModel()
                 .getRoot().getChildAt(0), COMMENTED_STYLE);
     }
     
@@ -519,7 +519,7 @@ public class CVGraph extends mxGraph{
     }
     
     public boolean containsCell(Class clazz){
-        return containsStep((mxICell)getGraphModel()
+        return containsStep(getGraphModel()
                 .getRoot().getChildAt(0), clazz);
     }
     

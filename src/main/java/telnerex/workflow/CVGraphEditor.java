@@ -295,7 +295,7 @@ public class CVGraphEditor
 		GraphDecoder decoder = new GraphDecoder(this);
 		decoder.decode(xml);
 
-		ProcessCell cell = (ProcessCell) graphComponent.getGraph().getGraphModel().getRoot();
+		ProcessCell cell = graphComponent.getGraph().getGraphModel().getRoot();
 
 		if(componentName == null)
 		{
@@ -711,7 +711,7 @@ public class CVGraphEditor
 
 	public ProcessCell getProcessCell()
 	{
-		return (ProcessCell) graphComponent.getGraph().getGraphModel().getRoot();
+		return graphComponent.getGraph().getGraphModel().getRoot();
 	}
 
 	/**
@@ -1309,7 +1309,7 @@ public class CVGraphEditor
 		WorkflowDefinition definition = null;
 		try
 		{
-			definition = (WorkflowDefinition) XMLDecoder.decode(xmlViewer.getText(), new WorkflowDefinition());
+			definition = XMLDecoder.decode(xmlViewer.getText(), new WorkflowDefinition());
 		}
 		catch (Exception e)
 		{
@@ -2230,7 +2230,7 @@ public class CVGraphEditor
 
 		for(DebugActivity activity : (List<DebugActivity>) (List) debugMessage.getActivities())
 		{
-			StepCell stepCell = (StepCell) getGraphComponent().getGraph().getCell(activity.getUniqueName());
+			StepCell stepCell = getGraphComponent().getGraph().getCell(activity.getUniqueName());
 			debugActivity.put(activity.getUniqueName(), activity);
 			String styles = "";
 			//Set style based on status

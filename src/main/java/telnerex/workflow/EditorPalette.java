@@ -229,7 +229,7 @@ public class EditorPalette extends DockableFrame
                             && fileChooser.getSelectedFile() != null
                             && fileChooser.getSelectedFile().isFile())
                     {
-                        SetActivityRequest request = (SetActivityRequest) 
+                        SetActivityRequest request =
                             XMLDecoder.decode(Util.readStream(new FileInputStream(fileChooser.getSelectedFile())), new SetActivityRequest());
                         request.getActivity().getActivity().setActivityId(0);
                         request.getActivitySet().setActivitySetId(0);
@@ -564,10 +564,10 @@ public class EditorPalette extends DockableFrame
         final JToolBar toolBar = new JToolBar();
         toolBar.setFloatable(false);
 
-        final JButton pkgButton = (JButton) toolBar.add( pckMgmt);
-        final JButton psButton = (JButton) toolBar.add( wsMgmt);
-        final JButton caButton = (JButton) toolBar.add(createActivity);
-        final JButton iaButton = (JButton) toolBar.add(importActivity);
+        final JButton pkgButton = toolBar.add( pckMgmt);
+        final JButton psButton = toolBar.add( wsMgmt);
+        final JButton caButton = toolBar.add(createActivity);
+        final JButton iaButton = toolBar.add(importActivity);
         pkgButton.setEnabled(RuntimeContext.instance().isMasterUser());
         psButton.setEnabled(RuntimeContext.instance().isMasterUser());
         caButton.setEnabled( RuntimeContext.instance().isMasterUser());
@@ -659,7 +659,7 @@ public class EditorPalette extends DockableFrame
             ActivitySetEntity set = null;
             try
             {
-                GetActivityResponse gaResp = (GetActivityResponse) Util.parseResponse(server.requestServer(req), GetActivityResponse.class);
+                GetActivityResponse gaResp = Util.parseResponse(server.requestServer(req), GetActivityResponse.class);
                 act = gaResp.getActivity();
                 set = act.getActivitySet();
             }

@@ -102,7 +102,7 @@ public class FilePickerComponent {
 		root.addContent(bytesElement);
 		
 		nameElement.setText(value.getName());
-		bytesElement.setText(Base64.encodeToString(((Binary)value).getBytes()));
+		bytesElement.setText(Base64.encodeToString(value.getBytes()));
 		
 		return root;
 	}

@@ -34,7 +34,7 @@ public class TabularView extends JPanel {
 		node.addChild(PropertyEncoder.encode(cell.getInputSchema(), cell.getInputs(), this));
 		node.addChild(PropertyEncoder.encode(cell.getVariableSchema(), cell.getVariables(), this));
 		
-		appendChildren(node, (mxICell)cell.getChildAt(0));
+		appendChildren(node, cell.getChildAt(0));
 		
 		editor.load(node);
 	}

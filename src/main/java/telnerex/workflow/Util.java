@@ -670,7 +670,7 @@ public class Util {
 	
 	public static StepCell findChild(mxICell node, String uniqueName){
 		for(int j = 0; j < node.getChildCount(); ++j){
-			mxICell cell = (mxICell)node.getChildAt(j);
+			mxICell cell = node.getChildAt(j);
 			if(cell instanceof StepCell){
 				if(((StepCell)cell).getUniqueName().equalsIgnoreCase(uniqueName))
 					return (StepCell)cell;
@@ -886,7 +886,7 @@ public class Util {
 	public static Element clean(Element e){
 		e.removeAttribute("class");
 		e.removeAttribute("_list_");
-		for(Element c : (List<Element>)e.getChildren()){
+		for(Element c : e.getChildren()){
 			clean(c);
 		}
 		return e;

@@ -35,7 +35,7 @@ public class MultiXpathCell extends ActivityCell {
         // name, and entries whose output has no name yet, are skipped.
         XMLSchema schema = new XMLSchema(super.getOutputSchema());
         schema.getChildren().clear();
-        for (Element inputChild : (List<Element>)inputs.getChildren()) {
+        for (Element inputChild : inputs.getChildren()) {
             if (inputChild.getName().equals(ELEMENT_XPATHS) && getChildElementText(inputChild, ELEMENT_OUTPUT).length() > 0) {
                 String name = getChildElementText(inputChild, ELEMENT_OUTPUT);
                 SimpleType simpleType = getOutputType(getChildElementText(inputChild, ELEMENT_TYPE));

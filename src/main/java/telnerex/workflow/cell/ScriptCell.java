@@ -88,7 +88,7 @@ public class ScriptCell extends StepCell implements ScriptComponent {
 			return null;
 		}
 		// rename the encoded child element to "script"
-		((Element) element.getChildren().get(0)).setName("script");
+		element.getChildren().get(0).setName("script");
 		
 		return element;
 	}

@@ -151,7 +151,7 @@ public class SqlCell extends StepCell implements SQLComponent, SQLParameterCompo
 		if(xmlParams != null && xmlParams.size() > 0)
 		{
 			for(Element param : xmlParams) {
-				parameterList.add((Element)param.clone());
+				parameterList.add(param.clone());
 			}
 		}
 		return parameterList;

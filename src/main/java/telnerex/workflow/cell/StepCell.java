@@ -342,7 +342,7 @@ public abstract class StepCell extends WorkflowCell implements InputComponent, S
 			Element fNode = i.getChild("formProperties");
 			if (fNode != null && !fNode.getText().isEmpty()) {
 				try {
-					formProperties = (FormProperties) XMLDecoder.decode(fNode.getText(), new FormProperties());
+					formProperties = XMLDecoder.decode(fNode.getText(), new FormProperties());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -77,7 +77,7 @@ public class SuperProcessCell extends ProcessBlockCell implements StepInputDesig
 		retVal.setName(this.getUniqueName());
 		for(int i =0; i<this.getChildCount(); i++)
 		{
-			mxICell temp = (mxICell) this.getChildAt(i);
+			mxICell temp = this.getChildAt(i);
 			if(temp instanceof StepCell)
 			{
 				if(temp instanceof ProcessBlockCell){

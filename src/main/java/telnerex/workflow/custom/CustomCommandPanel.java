@@ -43,7 +43,7 @@ public class CustomCommandPanel extends JPanel
         {
             try
             {
-                definition = (CustomCommandDefinition) XMLDecoder.decode(cell.getActivity().getDefinition(),
+                definition = XMLDecoder.decode(cell.getActivity().getDefinition(),
                                                new CustomCommandDefinition());
             }
             catch (Exception e)

@@ -79,7 +79,7 @@ public class CustomGeneralPanel extends JPanel
         activitySets = new ActivitySetWrapper[editor.getActivitySets().size()];
         for(int i = 0; i < editor.getActivitySets().size(); i++)
         {
-            activitySets[i] = new ActivitySetWrapper((ActivitySetEntity) editor.getActivitySets().get(i));
+            activitySets[i] = new ActivitySetWrapper(editor.getActivitySets().get(i));
         }
         activitySetProperty = new ActivitySetProperty();
         list.add(activitySetProperty);

@@ -52,7 +52,7 @@ public class HttpClientActivity extends CustomActivity
         {
             try
             {
-                definition = (CustomOperationDefinition) XMLDecoder.decode(activity.getDefinition(), new CustomOperationDefinition());
+                definition = XMLDecoder.decode(activity.getDefinition(), new CustomOperationDefinition());
             }
             catch (Exception e)
             {

@@ -51,7 +51,7 @@ public class RemoteCommandActivity extends CustomActivity
         {
             try
             {
-                definition = (CustomRemoteCommandDefinition) XMLDecoder.decode(activity.getDefinition(), new CustomRemoteCommandDefinition());
+                definition = XMLDecoder.decode(activity.getDefinition(), new CustomRemoteCommandDefinition());
             }
             catch (Exception e)
             {

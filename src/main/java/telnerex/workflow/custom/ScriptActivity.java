@@ -44,7 +44,7 @@ public class ScriptActivity extends CustomActivity
         {
             try
             {
-                definition = (CustomScriptDefinition) XMLDecoder.decode(activity.getDefinition(), new CustomScriptDefinition());
+                definition = XMLDecoder.decode(activity.getDefinition(), new CustomScriptDefinition());
             }
             catch (Exception e)
             {

@@ -66,7 +66,7 @@ public class XMLOperationActivity extends CustomActivity {
         // An empty definition string skips decoding and starts from a blank definition.
         if (activity.getDefinition().length() > 0) {
             try {
-                customDefinition = (CustomOperationDefinition) XMLDecoder.decode(activity.getDefinition(), new CustomOperationDefinition());
+                customDefinition = XMLDecoder.decode(activity.getDefinition(), new CustomOperationDefinition());
             } catch (Exception e) {
                 // A definition that fails to decode is logged and replaced by an empty one, so the
                 // dialog still opens, and saving will write the empty values.

@@ -384,7 +384,7 @@ public class DialogActivityProperties extends JPanel implements InputEditor {
 
 	@Override
 	public void load(Element inputs) {
-		loadElement((Element) inputs.clone());
+		loadElement(inputs.clone());
 	}
 
 	@Override

@@ -148,7 +148,7 @@ public class WorkflowProperties extends PDialog{
         SchemaWrapper schema;
 
         try {
-            schema = (SchemaWrapper) XMLDecoder.decode(xmlSchema, new SchemaWrapper());
+            schema = XMLDecoder.decode(xmlSchema, new SchemaWrapper());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -171,7 +171,7 @@ public class WorkflowProperties extends PDialog{
 
                 root.removeChildren(section.getName());
                 for (Element elem : values) {
-                    root.addContent((Element) elem.clone());
+                    root.addContent(elem.clone());
                 }
             }
         }

@@ -72,7 +72,7 @@ public class ProcessBulkDeployment {
 		try {
 		    XMLServerObject server = XMLServerObject.getInstance(context);
 		    //Get the results
-		    results = (BulkDeploymentResults) Util.parseResponse(server.requestServer(deployment), BulkDeploymentResults.class);
+		    results = Util.parseResponse(server.requestServer(deployment), BulkDeploymentResults.class);
 		} catch (Exception e) {
 			dialog.setVisible(false);
 			Utilities.showErrorMessage(e.getMessage());

@@ -114,7 +114,7 @@ public class InputPropertyNode extends SchemaPropertyNode {
                 if (val.matches(REGEX)) {
                     return true;
                 }
-                return getPropertyType().valid(val, (List<String>)getSchema().getOptions(), optionals);
+                return getPropertyType().valid(val, getSchema().getOptions(), optionals);
             }
         }
         return true;

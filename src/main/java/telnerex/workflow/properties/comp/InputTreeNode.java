@@ -173,7 +173,7 @@ public class InputTreeNode extends DefaultMutableTreeNode implements SchemaNode 
                     if (val.matches(REGEX)) {
                         node.setValue(val);
                     } else {
-                        if (getPropertyType().valid(val, (List<String>) schema.getOptions(), (String[]) null)) {
+                        if (getPropertyType().valid(val, schema.getOptions(), (String[]) null)) {
                             node.setValue(val);
                         } else if (val.length() == 0) {
                             node.setValue(val);

@@ -33,13 +33,13 @@ public class UserGroupEntityWrapper extends EntityWrapper
 		Element userNameTag = null;
 		if(currUserNode.getNode().getChildren().size() == 0)
 		{
-			userNameTag = (Element)currUserNode.getNode() ;
+			userNameTag = currUserNode.getNode() ;
 		}
 		else   
 		{
-			userNameTag =(Element) currUserNode.getNode().getChild(NAME_TAG);
+			userNameTag = currUserNode.getNode().getChild(NAME_TAG);
 		}
-		Element userIdTag = (Element)currUserNode.getNode().getChild(ID_TAG);
+		Element userIdTag = currUserNode.getNode().getChild(ID_TAG);
 		UserGroupEntity group = new UserGroupEntity();
 		if(userNameTag != null) 
 			group.setUserGroupName(userNameTag.getText());	

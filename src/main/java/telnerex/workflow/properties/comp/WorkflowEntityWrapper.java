@@ -37,13 +37,13 @@ public class WorkflowEntityWrapper extends EntityWrapper
 		
 		if(currUserNode.getNode().getChildren().size() == 0)
 		{
-			userNameTag = (Element)currUserNode.getNode() ;
+			userNameTag = currUserNode.getNode() ;
 		}
 		else   
 		{
-			userNameTag =(Element) currUserNode.getNode().getChild(NAME_TAG);
+			userNameTag = currUserNode.getNode().getChild(NAME_TAG);
 		}
-		Element userIdTag = (Element)currUserNode.getNode().getChild(ID_TAG);
+		Element userIdTag = currUserNode.getNode().getChild(ID_TAG);
 		
 		WorkflowEntity entity = new WorkflowEntity();
 		if(userNameTag != null) 

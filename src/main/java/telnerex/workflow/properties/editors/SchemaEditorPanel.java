@@ -236,7 +236,7 @@ public class SchemaEditorPanel extends JPanel {
             public void actionPerformed(ActionEvent e) {
                 int nodeIndex = ((InputTreeNode) inputList.getSelectionPath()
                         .getLastPathComponent()).getIndex();
-                XMLSchema item = (XMLSchema) schema.getChildren().get(
+                XMLSchema item = schema.getChildren().get(
                         nodeIndex);
                 SchemaUtils.removeChild(schema, item.getName());
                 schema.getChildren().add(nodeIndex - 1, item);
@@ -257,7 +257,7 @@ public class SchemaEditorPanel extends JPanel {
             public void actionPerformed(ActionEvent e) {
                 int nodeIndex = ((InputTreeNode) inputList.getSelectionPath()
                         .getLastPathComponent()).getIndex();
-                XMLSchema item = (XMLSchema) schema.getChildren().get(
+                XMLSchema item = schema.getChildren().get(
                         nodeIndex);
                 SchemaUtils.removeChild(schema, item.getName());
                 schema.getChildren().add(nodeIndex + 1, item);

@@ -82,7 +82,7 @@ public class AssignInputsPane extends AbstractPropertiesPane {
             final ProcessUpdate template = new ProcessUpdate();
             // The empty template tells XMLDecoder which type to fill; the result is cast back to
             // ProcessUpdate.
-            update = (ProcessUpdate) XMLDecoder.decode(str, template);
+            update = XMLDecoder.decode(str, template);
         } catch (final Exception e) {
             e.printStackTrace();
             return null;

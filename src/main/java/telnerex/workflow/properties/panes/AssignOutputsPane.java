@@ -84,7 +84,7 @@ public class AssignOutputsPane extends AbstractPropertiesPane {
         try {
             final ProcessUpdate template = new ProcessUpdate();
             // The template supplies the target type for XMLDecoder; the result is cast back.
-            update = (ProcessUpdate) XMLDecoder.decode(str, template);
+            update = XMLDecoder.decode(str, template);
         } catch (final Exception e) {
             e.printStackTrace();
             return null;

@@ -82,7 +82,7 @@ public class AssignVariablesPane extends AbstractPropertiesPane {
         try {
             final ProcessUpdate template = new ProcessUpdate();
             // The template fixes the decoded type; the result is cast back to ProcessUpdate.
-            update = (ProcessUpdate) XMLDecoder.decode(str, template);
+            update = XMLDecoder.decode(str, template);
         } catch (final Exception e) {
             e.printStackTrace();
             return null;

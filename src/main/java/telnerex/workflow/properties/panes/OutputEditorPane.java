@@ -75,7 +75,7 @@ public class OutputEditorPane extends AbstractPropertiesPane {
         if (ec.getProcessSchema() == null) {
             return SchemaSelector.buildInputTree((InputComponent) ec);
         }
-        return SchemaSelector.buildSchemaTree((XMLSchema[]) ec.getProcessSchema().getChildren().toArray(new XMLSchema[0]));
+        return SchemaSelector.buildSchemaTree(ec.getProcessSchema().getChildren().toArray(new XMLSchema[0]));
     }
 
     @Override

@@ -102,8 +102,8 @@ public class SqlInputPane extends JPanel implements PropertyPane {
     @Override
     public void refresh() {
         if(changeListener==null) {
-            queryElement = (Element) cell.getQuery().clone();
-            commCellElement = (Element) cell.getCommCell().clone();
+            queryElement = cell.getQuery().clone();
+            commCellElement = cell.getCommCell().clone();
         } else {
             queryElement = cell.getQuery();
             commCellElement = cell.getCommCell();
