@@ -111,8 +111,7 @@ public class DefinitionConverter {
 			if (outputSchema != null) {
 				schema.getChildren().add(SchemaUtils.copySchema(outputSchema, "outputs"));
 			}
-			SchemaDocument actPro = document;
-			ComplexType complexType = actPro.addComplexType(name);
+			ComplexType complexType = document.addComplexType(name);
 			writeType(complexType, schema, null);
 			return document;
 		}	catch (Exception e) {

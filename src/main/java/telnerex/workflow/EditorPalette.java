@@ -977,15 +977,14 @@ public class EditorPalette extends DockableFrame
 			{
 				XMLServerObject obj = XMLServerObject.getInstance( context );
 				Object response = obj.requestServer(req);
-				Object respObj = response;
-				if (respObj instanceof GetSmartFolderAssocResp) {
-					GetSmartFolderAssocResp resp = (GetSmartFolderAssocResp) respObj;
+				if (response instanceof GetSmartFolderAssocResp) {
+					GetSmartFolderAssocResp resp = (GetSmartFolderAssocResp) response;
 					wrappers = resp.getAssociations();
 		           
 
 				}
-				else if (respObj instanceof GenericResp) {
-					GenericResp resp = (GenericResp) respObj;
+				else if (response instanceof GenericResp) {
+					GenericResp resp = (GenericResp) response;
 					if (resp.getErrorCode() > 0) {
 
 						telnerex.components.Utilities.showErrorMessage(resp.getErrorMessage());

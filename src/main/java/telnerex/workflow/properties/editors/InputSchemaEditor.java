@@ -229,8 +229,7 @@ public class InputSchemaEditor extends CVPropertiesEditor {
 			
 			//Add statements to allow user to create objects referencing input and variable schemas
 			add(create);
-			JMenu references = create; 
-			references.add(new AbstractAction(WorkflowStringBank.WorkflowInputs.getI18n()){
+			create.add(new AbstractAction(WorkflowStringBank.WorkflowInputs.getI18n()){
 				public void actionPerformed(ActionEvent e){
 					SchemaPropertyRow input = PropertyEncoder.encode(component.getProcessCell().getInputSchema(), component.getProcessCell().getInputs(), null);					
 					
@@ -238,7 +237,7 @@ public class InputSchemaEditor extends CVPropertiesEditor {
 				}
 			});	
 			
-			references.add(new AbstractAction(WorkflowStringBank.WorkflowVariables.getI18n()){
+			create.add(new AbstractAction(WorkflowStringBank.WorkflowVariables.getI18n()){
 				public void actionPerformed(ActionEvent e){
 					SchemaPropertyRow variable = PropertyEncoder.encode(component.getProcessCell().getVariableSchema(), component.getProcessCell().getVariables(), null);					
 					
