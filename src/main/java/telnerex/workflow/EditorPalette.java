@@ -632,7 +632,7 @@ public class EditorPalette extends DockableFrame
                 FileWriter fw = new FileWriter(fc.getSelectedFile());
                 try
                 {
-                    fw.write(Util.formatXml(xml, 72));
+                    fw.write(Util.formatXml(xml, WorkflowConstants.DEFAULT_XML_LINE_WIDTH));
                 }
                 finally
                 {

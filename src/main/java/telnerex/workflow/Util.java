@@ -610,7 +610,7 @@ public class Util {
 			converter.convertToV10(wf);
     	}
 		OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-		out.write(Util.formatXml(XMLEncoder.encode(wf),72));
+		out.write(Util.formatXml(XMLEncoder.encode(wf), WorkflowConstants.DEFAULT_XML_LINE_WIDTH));
 		out.flush();
 		out.close();
 	}

@@ -2,10 +2,12 @@ package telnerex.workflow;
 
 import telnerex.commcell.CommCellAware;
 import telnerex.cte.component.dock.IContext;
+import telnerex.net.GUIMessage;
 import telnerex.net.GUIMessageIterator;
 import telnerex.net.ObserverEx;
 import telnerex.sys.CommCellRuntimeContext;
 import telnerex.sys.RuntimeContext;
+import telnerex.workflow.properties.WorkflowProperties;
 
 import java.util.Observable;
 
@@ -52,7 +54,7 @@ public class WorkflowLock implements ObserverEx
     	gotLock = false;
     	
     	lockHandle = 0;
-    	seqNo = CommCellRuntimeContext.instance(getContext()).getGUIServer().lock( 14033, workflowId, 0, 0, 0, 0, this );
+    	seqNo = CommCellRuntimeContext.instance(getContext()).getGUIServer().lock( WorkflowProperties.WORKFLOW_TYPE, workflowId, 0, 0, 0, 0, this );
     	
             //wait to get data from server
             try
@@ -105,9 +107,9 @@ public class WorkflowLock implements ObserverEx
 
         switch( msgIterator.getType() )
         {
-        case 8:
+        case GUIMessage.ACKNOWLEDGE:
             break;
-        case 9:
+        case GUIMessage.REPLY:
 
             try
             {
@@ -116,12 +118,12 @@ public class WorkflowLock implements ObserverEx
                     int itemType = msgIterator.getItemType();
                     int itemSize = msgIterator.getItemSize();
 
-                    if( itemType == 2051 )
+                    if( itemType == GUIMessage.RESPONSE_ITEM )
                     {
                         responseId = msgIterator.readInt();
                         responseText = msgIterator.getUTFString();
                     }
-                    else if( itemType == 2666 )
+                    else if( itemType == GUIMessage.LOCK_ITEM )
                      {
                         lockHandle = msgIterator.readInt();
                         timeModified = msgIterator.readInt();

@@ -54,7 +54,7 @@ public class XMLViewer extends JPanel {
 	public void setText(String xml) {
 		try {
 			if(wrap) {
-				editor.setText(Util.formatXml(xml, 72));
+				editor.setText(Util.formatXml(xml, WorkflowConstants.DEFAULT_XML_LINE_WIDTH));
 			}else {
 				editor.setText(Util.formatXml(xml, Integer.MAX_VALUE));
 			}

@@ -15,6 +15,7 @@ import telnerex.cte.component.workflow.LinkDialogHandler;
 import telnerex.sys.image.ImageManager;
 import telnerex.workflow.CVEditorComponent;
 import telnerex.workflow.Util;
+import telnerex.workflow.WorkflowConstants;
 import telnerex.workflow.WorkflowStringBank;
 
 import java.awt.BorderLayout;
@@ -96,7 +97,7 @@ public class XMLEditor extends JPanel {
 	public void formatText() {
 		try {
 			// If formatting fails, the text is left as it was and the exception message is shown.
-			editor.setText(Util.formatXml(editor.getText(), 72));
+			editor.setText(Util.formatXml(editor.getText(), WorkflowConstants.DEFAULT_XML_LINE_WIDTH));
 		}
 
 		catch (Exception e) {
