@@ -1,5 +1,6 @@
 package telnerex.workflow.properties;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -7,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import telnerex.components.StringBank;
 import telnerex.cte.common.schema.util.SchemaUtils;
 import telnerex.cte.component.dock.IContext;
+import telnerex.dialog.PDialog;
 import telnerex.msgs.CvEntities.WorkflowEntity;
 import telnerex.msgs.Workflow.WorkflowContainer;
 import telnerex.msgs.Workflow.WorkflowDefinition;
@@ -32,6 +34,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JPasswordField;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
@@ -110,6 +113,43 @@ class WorkflowPropertiesTest {
             assertEquals(host, fields[1].getText());
             assertEquals("Approvals/Workflows", fields[2].getText());
         });
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void passwordWhoseConfirmationWasCancelledIsNotSaved() throws Exception {
+        JPopupMenu menu = WorkflowsNode.getInstance(StandInServer.start()).getPopupMenu();
+        byte[] stored = WorkflowContext.getInstance().getEmailApproval().getPassword();
+
+        click(menu, WorkflowStringBank.EmailApprovalProperties.getI18n());
+        EmailApprovalProperties dialog = waitFor(EmailApprovalProperties.class);
+        SwingUtilities.invokeAndWait(() -> {
+            find(dialog, JCheckBox.class, box -> true).setSelected(true);
+            JTextField[] fields = fields(dialog);
+            fields[0].setText("approvals");
+            fields[1].setText("mail.example.com");
+            fields[2].setText("Approvals");
+            find(dialog, JPasswordField.class, field -> true).setText("typed by mistake");
+        });
+        SwingUtilities.invokeLater(() -> ok(dialog));
+        Window confirmation = null;
+        while (confirmation == null) {
+            Thread.sleep(100);
+            for (Window window : Window.getWindows()) {
+                if (window instanceof PDialog && window != dialog && window.isShowing()) {
+                    confirmation = window;
+                }
+            }
+        }
+        Window confirm = confirmation;
+        SwingUtilities.invokeAndWait(() -> {
+            find(confirm, AbstractButton.class, button -> StringBank.CANCEL.getI18n().equals(button.getText())).doClick();
+            find(dialog, JCheckBox.class, box -> true).setSelected(false);
+            ok(dialog);
+        });
+        waitClosed(dialog);
+
+        assertArrayEquals(stored, WorkflowContext.getInstance().getEmailApproval().getPassword());
     }
 
     @Test
