@@ -146,13 +146,6 @@ public class ScriptActivity extends CustomActivity
             return;
         }
 
-        // verify output type
-        if (script.getOutputSchema() == null)
-        {
-            Utilities.showErrorMessage(WorkflowStringBank.InvalidType.getI18n());
-            return;
-        }
-
         // create activity object
         Activity activityObject = new Activity();
         activityObject.setActivity(activity);
@@ -176,6 +169,11 @@ public class ScriptActivity extends CustomActivity
             schema.setName("outputs");
             SchemaUtils.addChild(schema, script.getOutputSchema());
             activityObject.getActivitySchema().setOutputs(schema);
+        }
+        else
+        {
+            Utilities.showErrorMessage(WorkflowStringBank.InvalidType.getI18n());
+            return;
         }
 
         // serialize operation definition
