@@ -1,6 +1,5 @@
 package telnerex.workflow.properties.panes;
 
-import telnerex.cte.component.htmleditor.ui.text.HTMLUtils;
 import telnerex.workflow.CVGraphEditor;
 import telnerex.workflow.WorkflowStringBank;
 import telnerex.workflow.cell.InteractionCell;
@@ -14,7 +13,6 @@ import java.util.List;
 import javax.swing.AbstractAction;
 import javax.swing.JMenu;
 import javax.swing.text.BadLocationException;
-import javax.swing.text.html.HTML;
 
 import org.jdom2.Element;
 
@@ -48,7 +46,7 @@ public class InteractionEmailPane extends EmailPane
                 {
                     public void actionPerformed(ActionEvent e)
                     {
-                        insertLink(String.format("<a href=\"%s\">%s</a>", "$FORM_URL$", WorkflowStringBank.OpenForm.getI18n()));
+                        contentHtmlArea.insertLink(String.format("<a href=\"%s\">%s</a>", "$FORM_URL$", WorkflowStringBank.OpenForm.getI18n()));
                     }
                 });
                 textInsertMenu.add(new AbstractAction(WorkflowStringBank.ActionForm.getI18n())
@@ -64,18 +62,6 @@ public class InteractionEmailPane extends EmailPane
                         }
                     }
                 });
-            }
-
-            private void insertLink(String link)
-            {
-                if (contentHtmlArea.getFocusedEditor() == contentHtmlArea.getSourceEditor())
-                {
-                    contentHtmlArea.getSourceEditor().replaceSelection(link);
-                }
-                else
-                {
-                    HTMLUtils.insertHTML(link, HTML.Tag.A, contentHtmlArea.getEditor());
-                }
             }
 
             protected void setTo(String to)
@@ -100,7 +86,7 @@ public class InteractionEmailPane extends EmailPane
 							public void actionPerformed(ActionEvent e)
 							{
 								String link = String.format("action:{%s}", nameElement.getText());
-								insertLink(String.format("<a href=\"%s\">%s</a>", link, nameElement.getText()));
+								contentHtmlArea.insertLink(String.format("<a href=\"%s\">%s</a>", link, nameElement.getText()));
 							}
 						});
 					}

@@ -81,12 +81,7 @@ public class HTMLEditorPane extends JPanel {
             public void actionPerformed(ActionEvent e) {
                 String url = JOptionPane.showInputDialog(HTMLEditorPane.this, "URL");
                 if (url != null && url.length() > 0) {
-                    String link = String.format("<a href=\"%s\">%s</a>", url, url);
-                    if (views.getSelectedIndex() == SOURCE_VIEW) {
-                        sourceEditor.replaceSelection(link);
-                    } else {
-                        HTMLUtils.insertHTML(link, HTML.Tag.A, editor);
-                    }
+                    insertLink(String.format("<a href=\"%s\">%s</a>", url, url));
                 }
             }
         });
@@ -170,6 +165,18 @@ public class HTMLEditorPane extends JPanel {
      */
     public JTextComponent getSourceEditor() {
         return sourceEditor;
+    }
+
+    /**
+     * Inserts the HTML of a link where the caret stands in the view shown: as text in the source
+     * view, as a link in the design view.
+     */
+    public void insertLink(String link) {
+        if (views.getSelectedIndex() == SOURCE_VIEW) {
+            sourceEditor.replaceSelection(link);
+        } else {
+            HTMLUtils.insertHTML(link, HTML.Tag.A, editor);
+        }
     }
 
     /**
