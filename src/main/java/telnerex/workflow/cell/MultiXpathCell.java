@@ -11,7 +11,6 @@ import telnerex.msgs.App.XMLSchema;
 import telnerex.msgs.Workflow.Activity;
 import telnerex.msgs.Workflow.ActivitySchema;
 
-import java.util.List;
 
 import org.jdom2.Element;
 

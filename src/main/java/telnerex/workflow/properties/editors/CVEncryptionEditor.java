@@ -32,8 +32,6 @@ public class CVEncryptionEditor extends AbstractCellEditor implements CVCellEdit
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
         String text = value == null || value instanceof NullValue ? "" : value.toString();
         field = new DynamicPasswordField(text);
-        field.setText(text);
-        field.updateUI();
         final DynamicPasswordField edited = field;
         edited.getDocument().addDocumentListener(new DocumentListener() {
             private boolean expression = text.matches(EXPRESSION);
