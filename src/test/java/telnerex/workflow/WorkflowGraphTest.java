@@ -38,7 +38,8 @@ import org.junit.jupiter.api.Timeout;
 /**
  * The workflow graph in the editor as CVGraphEditorFrame.createEditor builds it, with the stand-in
  * server's activities in the palette: a new workflow holds its Start activity; a workflow turned
- * into its definition and back keeps all it holds; another version diffed with it is marked.
+ * into its definition and back keeps all it holds; a transition fills the target's inputs from the
+ * source's outputs; another version diffed with it is marked.
  */
 class WorkflowGraphTest {
     private static final String ACTIVITIES = "telnerex.cte.workflow.activities";
@@ -104,6 +105,25 @@ class WorkflowGraphTest {
             assertEquals(300, decodedCommand.getGeometry().getX());
             assertEquals("activity.exitCode==0;",
                     decodedEmail.getTransitionCell(decodedCommand.getUniqueName()).getCondition().getScript());
+        });
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void transitionFillsEachInputThatAnOutputOfTheSourceMatches() throws Exception {
+        open(new WorkflowDefinition());
+        SwingUtilities.invokeAndWait(() -> {
+            CVGraph graph = editor.getGraphComponent().getGraph();
+            StepCell source = add("ExecuteCommand", 200, 40);
+            SchemaUtils.addChild(source.getOutputSchema(), "command", String.class);
+            SchemaUtils.addChild(source.getOutputSchema(), "arguments", String.class);
+            StepCell target = add("ExecuteCommand", 300, 200);
+            graph.insertEdge(graph.getDefaultParent(), null, null, source, target);
+
+            // The first input, the client, matches no output; the next ones do.
+            String outputs = "xpath:{/workflow/" + source.getUniqueName() + "/";
+            assertEquals(outputs + "command}", target.getInputs().getChildText("command"));
+            assertEquals(outputs + "arguments}", target.getInputs().getChildText("arguments"));
         });
     }
 

@@ -141,9 +141,8 @@ public class InputSchemaEditor extends CVPropertiesEditor {
 	
 	private void setAutoInputs(SchemaPropertyRow container, List<SchemaPropertyRow> rows){
 		if (rows != null){
-			Set<StepCell> referenced = new HashSet<StepCell>();
-			
 			for (SchemaPropertyRow row : rows){
+				Set<StepCell> referenced = new HashSet<StepCell>();
 				Stack<StepCell> outputCells = new Stack<StepCell>();
 				
 				//start from the source step cells that have not been searched yet
