@@ -150,6 +150,8 @@ public class SchemaDesignerPanel extends JPanel {
 
                             InputTreeNode parent = (InputTreeNode) inputNode.getParent();
                             int index = inputNode.getIndex();
+                            List elements = ((ElementNode) parent.getNode()).getNode().getChildren();
+                            int elementIndex = elements.indexOf(inputNode.getNode().getNode());
                             parent.remove(inputNode);
 
                             // Retype the node's schema to the selected type and re-insert it
@@ -161,7 +163,7 @@ public class SchemaDesignerPanel extends JPanel {
                             ElementNode node = new ElementNode(SchemaEncoder.write(currentSchema));
 
                             parent.getSchema().getChildren().add(index, currentSchema);
-                            parent.getNode().appendChild(node);
+                            elements.add(elementIndex, node.getNode());
 
                             inputNode.refreshSchema();
                             if (!inputNode.isTypeOptions() && originalOptions != null) {

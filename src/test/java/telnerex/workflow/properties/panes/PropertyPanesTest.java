@@ -58,8 +58,8 @@ import org.junit.jupiter.api.Timeout;
  * The property panes of activities as their cells build them, in the editor opened on the
  * stand-in server: the Inputs grid writes an accepted value into the activity's inputs and refuses
  * one its type rejects; Insert Variable links a row to a workflow input; the input-form designer
- * adds a field of the type chosen; the General pane refuses a unique name already taken; the
- * Outputs pane shows designs not finished yet.
+ * adds a field of the type chosen and keeps a retyped field in its place; the General pane refuses
+ * a unique name already taken; the Outputs pane shows designs not finished yet.
  */
 class PropertyPanesTest {
     private static final String ACTIVITIES = "telnerex.cte.workflow.activities";
@@ -149,13 +149,7 @@ class PropertyPanesTest {
             // Runs inside the new-field dialog: names the field, picks Integer and presses OK.
             SwingUtilities.invokeLater(inNewDialog(dialog -> {
                 find(dialog.getContentPane(), JTextField.class).setText("retries");
-                JComboBox<?> types = find(dialog.getContentPane(), JComboBox.class);
-                for (int i = 0; i < types.getItemCount(); i++) {
-                    if (types.getItemAt(i) instanceof XMLSchemaWrapper
-                            && ((XMLSchemaWrapper) types.getItemAt(i)).getSchema().getClassName().equals(Integer.class.getName())) {
-                        types.setSelectedIndex(i);
-                    }
-                }
+                choose(find(dialog.getContentPane(), JComboBox.class), Integer.class);
                 button(dialog.getContentPane(), telnerex.components.StringBank.OK.getI18n()).doClick();
             }));
             button(designer, WorkflowStringBank.Add.getI18n()).doClick();
@@ -189,6 +183,26 @@ class PropertyPanesTest {
             closeNextMessage();
             assertThrows(Error.class, designer::save);
             assertEquals(WorkflowStringBank.Invalid_Default_Value.getI18n(), message);
+        });
+    }
+
+    @Test
+    @Timeout(value = 60, unit = TimeUnit.SECONDS)
+    void formDesignerKeepsTheFieldWhoseTypeIsChangedInItsPlace() throws Exception {
+        open();
+        SwingUtilities.invokeAndWait(() -> {
+            WebFormCell form = (WebFormCell) add("UserInput");
+            for (String name : new String[] {"first", "second"}) {
+                SchemaUtils.addChild(form.getInputSchema(), name, String.class);
+                form.getDefaultValues().addContent(new Element(name));
+            }
+            InteractionInputDesignerPane designer = pane(form.getProperyPanes(editor, null, editor.getEditorFrame()), InteractionInputDesignerPane.class);
+            find(designer, JTree.class).setSelectionRow(0);
+            choose(find(designer, JComboBox.class), Integer.class);
+
+            designer.save();
+            assertEquals(Integer.class.getName(), form.getInputSchema().getChildren().get(0).getClassName());
+            assertEquals("first", form.getDefaultValues().getChildren().get(0).getName());
         });
     }
 
@@ -349,6 +363,18 @@ class PropertyPanesTest {
             }
         }
         throw new AssertionError("no node " + name);
+    }
+
+    /**
+     * Picks the type of the given class in a combo of field types.
+     */
+    private static void choose(JComboBox<?> types, Class<?> type) {
+        for (int i = 0; i < types.getItemCount(); i++) {
+            if (types.getItemAt(i) instanceof XMLSchemaWrapper
+                    && ((XMLSchemaWrapper) types.getItemAt(i)).getSchema().getClassName().equals(type.getName())) {
+                types.setSelectedIndex(i);
+            }
+        }
     }
 
     private static boolean offers(Container container, Object item) {
