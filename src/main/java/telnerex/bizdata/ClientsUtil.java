@@ -33,7 +33,8 @@ public class ClientsUtil {
     /**
      * Reads the clients from the server, on each call.
      *
-     * @param flags the kinds of clients to leave out, 0 for none: every client is listed
+     * @param flags the kinds of clients to leave out; the server's client list tells no kinds
+     *        apart, so every client is listed
      * @return the clients, empty when the server cannot be asked
      */
     public Vector<ClientEntity> getAllClientEntities(int flags) {
