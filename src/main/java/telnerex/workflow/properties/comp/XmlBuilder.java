@@ -1,5 +1,7 @@
 package telnerex.workflow.properties.comp;
 
+import telnerex.workflow.Util;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,16 +53,6 @@ import java.util.Map;
 				return root.toString();
 			else
 				return null;
-		}
-
-		/**
-		 * Escapes XML special characters in text content.
-		 *
-		 * @param s the text
-		 * @return the escaped text
-		 */
-		private static String escapeXml(String s) {
-			return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 		}
 
 		/**
@@ -133,7 +125,7 @@ import java.util.Map;
 			public String toString() {
 				String retvalue = "<"+name+">";
 				if(value != null && value.length() > 0)
-					retvalue += escapeXml(value);
+					retvalue += Util.escapeXml(value);
 				else if(children.size() > 0) {
 					for(XmlNode node : children.values()) {
 						retvalue += node.toString();
