@@ -145,11 +145,10 @@ public class InputSchemaEditor extends CVPropertiesEditor {
 				Set<StepCell> referenced = new HashSet<StepCell>();
 				Stack<StepCell> outputCells = new Stack<StepCell>();
 				
-				//start from the source step cells that have not been searched yet
+				//start from the source step cells
 				if (component.getSourceComponents() != null)
 					for (StepCell cell : component.getSourceComponents())
-						if (!referenced.contains(cell))
-							outputCells.add(cell);
+						outputCells.add(cell);
 
 				//Search outputs of the source steps, then the process
 				if (!searchOutputs(row, outputCells, referenced)){
