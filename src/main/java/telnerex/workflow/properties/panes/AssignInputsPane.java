@@ -80,8 +80,7 @@ public class AssignInputsPane extends AbstractPropertiesPane {
         ProcessUpdate update = null;
         try {
             final ProcessUpdate template = new ProcessUpdate();
-            // The empty template tells XMLDecoder which type to fill; the result is cast back to
-            // ProcessUpdate.
+            // The empty template tells XMLDecoder which type to fill, and the result is of that type.
             update = XMLDecoder.decode(str, template);
         } catch (final Exception e) {
             e.printStackTrace();

@@ -83,7 +83,7 @@ public class AssignOutputsPane extends AbstractPropertiesPane {
         ProcessUpdate update = null;
         try {
             final ProcessUpdate template = new ProcessUpdate();
-            // The template supplies the target type for XMLDecoder; the result is cast back.
+            // The template supplies the target type for XMLDecoder, and the result is of that type.
             update = XMLDecoder.decode(str, template);
         } catch (final Exception e) {
             e.printStackTrace();

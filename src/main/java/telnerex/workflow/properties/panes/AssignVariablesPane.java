@@ -81,7 +81,7 @@ public class AssignVariablesPane extends AbstractPropertiesPane {
         ProcessUpdate update = null;
         try {
             final ProcessUpdate template = new ProcessUpdate();
-            // The template fixes the decoded type; the result is cast back to ProcessUpdate.
+            // The template fixes the decoded type, so the result is a ProcessUpdate.
             update = XMLDecoder.decode(str, template);
         } catch (final Exception e) {
             e.printStackTrace();
