@@ -8,12 +8,12 @@ import telnerex.workflow.context.WorkflowContext;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
-import javax.swing.event.ListSelectionEvent;
-import javax.swing.event.ListSelectionListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 /**
  * <p>
